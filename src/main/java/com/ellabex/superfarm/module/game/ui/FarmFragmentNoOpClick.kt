@@ -1,0 +1,14 @@
+package com.ellabex.superfarm.module.game.ui
+
+import android.view.View
+
+/**
+ * Stateless handler for views that must accept a click but take no action.
+ */
+internal object FarmFragmentNoOpClick: (View) -> Unit {
+
+    override fun invoke(p1: View) {
+        // do nothing
+    }
+
+}

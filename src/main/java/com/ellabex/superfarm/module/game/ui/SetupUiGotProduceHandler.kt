@@ -1,0 +1,36 @@
+package com.ellabex.superfarm.module.game.ui
+
+import com.ellabex.superfarm.module.game.Game
+import com.ellabex.superfarm.module.game.data.FarmGoldRewardItem
+import com.ellabex.superfarm.module.game.data.FarmGotProduce
+import com.ellabex.superfarm.module.game.ui.dialog.GetProduceDialog
+
+// 领取位点奖励通知处理
+private class SetupUiGotProduceHandler(val outer: SetupUiGridHandler) : (FarmGotProduce) -> Unit {
+
+    override fun invoke(it: FarmGotProduce) {
+        // The grid is reset to an empty gold reward item before the dialog opens, so it does not
+        // depend on the dialog result.
+        outer.view.item = FarmGoldRewardItem()
+        Game.produce.postValue(it.product)
+        GetProduceDialog(
+            outer.fragment.requireActivity(),
+            it.amount,
+            it.itemId,
+            it.tips,
+            it.buttonText,
+            listener = { dialog ->
+                outer.fragment.playAdvert(it.scene) { reward ->
+                    Game.produce.postValue(reward.product)
+                    // Produce is posted again for the advert reward, separately from the first
+                    // grant.
+                    dialog.dismiss()
+                    GetProduceDialog(
+                        outer.fragment.requireActivity(),
+                        "${reward.amount}",
+                        reward.itemId
+                    ).show()
+                }
+            }).show()
+    }
+}

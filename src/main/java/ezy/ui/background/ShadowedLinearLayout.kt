@@ -1,0 +1,40 @@
+package ezy.ui.background
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.RectF
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.LinearLayoutCompat
+
+class ShadowedLinearLayout @JvmOverloads constructor(context: Context,
+                                                     attrs: AttributeSet? = null,
+                                                     defStyle: Int = 0) : LinearLayoutCompat(context, attrs, defStyle) {
+
+    private val mBackground: ShadowedDrawable
+
+    init {
+        // ShadowedDrawable needs the XML attributes, so this layout cannot be created with null
+        // attributes.
+        if (attrs == null) {
+            throw NullPointerException()
+        }
+
+        mBackground = ShadowedDrawable(context, attrs)
+        background = mBackground
+        // The shadow layer and the clip drawing are rendered in software so they look the same on
+        // every device.
+        setLayerType(LAYER_TYPE_SOFTWARE, null)
+    }
+
+    /**
+     * Children are drawn into their own layer, which lets drawClip trim them to the background
+     * shape.
+     */
+    override fun dispatchDraw(canvas: Canvas) {
+        canvas.saveLayer(RectF(mBackground.bounds), null)
+        super.dispatchDraw(canvas)
+        mBackground.drawClip(canvas)
+        canvas.restore()
+    }
+}
