@@ -33,6 +33,6 @@ class PreferenceJson<T : Any>(val type: Class<T>, value: T? = null, key: String?
 
     interface JsonConverter {
         fun <T> fromJson(json: String, classOfT: Class<T>): T?
-        fun <T> toJson(obj: T): String
+        fun <T : Any> toJson(obj: T): String
     }
 }

@@ -121,6 +121,10 @@ object Env {
 		return applicationLifecycleCallback.foreground.get()
 	}
 
+	/** 前台的 ArchActivity（属性形式） */
+	val foregroundActivity: ArchActivity?
+		@JvmName("foregroundActivity") get() = applicationLifecycleCallback.foreground.get()
+
 	/** 初始化 */
 	fun init(app: Application) {
 		application = app

@@ -60,6 +60,22 @@ class ItemType<Item, Holder : ItemHolder> private constructor(
                     }
                 }
         )
+
+        @JvmName("ofHolder")
+        inline fun <reified Holder : ItemHolder, reified Item : Any> of(
+                layoutResId: Int, subtypeId: Long = layoutResId.toLong(),
+                crossinline binder: (holder: Holder, item: Item) -> Unit
+        ): ItemHolderProvider<Item, Holder> = of(
+                Holder::class.java,
+                layoutResId,
+                Item::class.java,
+                subtypeId,
+                object : ItemHolderBinder<Item, Holder> {
+                    override fun bind(holder: Holder, item: Item) {
+                        binder(holder, item)
+                    }
+                }
+        )
     }
 
     /**

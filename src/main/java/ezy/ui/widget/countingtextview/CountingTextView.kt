@@ -14,7 +14,7 @@ class CountingTextView @JvmOverloads constructor(context: Context,
      * Public so callers can reach the animator directly; the three methods below only forward to
      * it.
      */
-    val animator = CountingAnimator()
+    val animator = CountingAnimator().apply { listen(this@CountingTextView, "#") }
 
     fun countTo (to: Double) = animator.countTo(to)
 

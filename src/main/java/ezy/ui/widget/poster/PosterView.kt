@@ -36,7 +36,7 @@ class PosterView @JvmOverloads constructor(
         poster.draw(canvas, measuredWidth / designWidth)
     }
 
-    fun asBitmap(width: Float = designWidth): Bitmap {
+    fun asBitmap(width: Float = designWidth): Bitmap? {
         return poster.asBitmap(width)
     }
 

@@ -166,6 +166,11 @@ fun setHint(editText: EditText, hintText: String, hintSize: Int) {
     editText.hint = SpannedString(ss)
 }
 
+@JvmName("setHintSized")
+fun EditText.setHint(hintText: String, fontSize: Int) {
+    setHint(this, hintText, fontSize)
+}
+
 fun Context.getNotchHeight(): Int {
     // Looks up a system dimen by name; when the device doesn't define it the id is 0 and the
     // height falls back to 0.

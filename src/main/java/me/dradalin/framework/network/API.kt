@@ -11,6 +11,7 @@ import retrofit2.Retrofit
 import retrofit2.awaitResponse
 import java.net.URI
 import java.util.Locale
+import kotlin.reflect.KClass
 
 object API {
     private val apis: MutableMap<Class<*>, Any> = HashMap()
@@ -34,6 +35,12 @@ object API {
         }
     }
 
+    inline fun <reified T> get(retrofit: Retrofit? = null): T = get(retrofit, T::class.java)
+
+    operator fun <T : Any> get(type: KClass<T>): T = get(null, type.java)
+
+    operator fun <T> get(type: Class<T>): T = get(null, type)
+
     /**
      * 根据签名算法生成签名字符串
      * @secretKey : 鉴权所需令牌
@@ -42,7 +49,7 @@ object API {
      * @hashBody  : 请求体的哈希字符串
      */
     fun sign(secretKey: String, method: String, uri: URI, hashBody: String): String {
-        val query = uri.query.split("&").sorted().joinToString("&")
+        val query = uri.query.orEmpty().split("&").sorted().joinToString("&")
         val text = secretKey + method.toLowerCase(Locale.ROOT) + uri.path + query + hashBody
         return text.toByteArray().md5.hex
     }

@@ -13,12 +13,12 @@ class ChangedLiveData<T> : LiveData<T> {
      * The check compares against the value already set, not against values posted but not yet
      * applied.
      */
-    override fun postValue(value: T) {
+    public override fun postValue(value: T) {
         if(value != this.value)
             super.postValue(value)
     }
 
-    override fun setValue(value: T) {
+    public override fun setValue(value: T) {
         if(value != this.value) {
             super.setValue(value)
         }

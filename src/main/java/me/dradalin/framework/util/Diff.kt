@@ -7,7 +7,7 @@ import ezy.ui.recycleview.adapter.ItemAdapter
  * If the size changes, the whole list is reset. If the size is the same, DiffUtil uses compare for
  * item identity and equals for contents.
  */
-fun <T> ItemAdapter<T, *>.update(new: List<T>, compare: (T, T) -> Boolean) {
+fun <T : Any> ItemAdapter<T, *>.update(new: List<T>, compare: (T, T) -> Boolean) {
     if(items.size != new.size) {
         items.clear()
         items.addAll(new)

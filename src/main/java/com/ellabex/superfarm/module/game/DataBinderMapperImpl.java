@@ -133,7 +133,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Only _all and item are listed, though BR also declares balance and config.
       sKeys.put(0, "_all");
-      sKeys.put(1, "item");
+      sKeys.put(3, "item");
     }
   }
 

@@ -31,6 +31,8 @@ class EndlessAdapter(vararg types: ItemHolderProvider<*, *>) :
             loadMore.presenter = value
         }
 
+    @JvmName("setPresenter") fun setLoadMorePresenter(value: LoadMorePresenter) { loadMore.presenter = value }
+
     fun seLoadMoreListener(value: LoadMoreListener) {
         scrollListener.onLoadMoreListener = value
     }

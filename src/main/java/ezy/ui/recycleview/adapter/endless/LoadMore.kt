@@ -19,7 +19,7 @@ class LoadMore(var presenter: LoadMorePresenter) {
 
     var visible = true
 
-    val type = object : ItemHolderProvider<LoadMore, ItemHolder>() {
+    val type = object : ItemHolderProvider<LoadMore, ItemHolder> {
 
         override fun classify(item: Any): Boolean {
             return item is LoadMore

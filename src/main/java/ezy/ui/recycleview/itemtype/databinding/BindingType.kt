@@ -24,6 +24,9 @@ object BindingType {
         }
     })
 
+    inline fun <reified Item : Any> of(layoutResId: Int, variableId: Int): ItemHolderProvider<Item, BindingHolder> =
+            of<Item>(layoutResId, layoutResId.toLong(), variableId)
+
     inline fun <reified Item : Any> of(
             layoutResId: Int,
             subtypeId: Long = layoutResId.toLong(),

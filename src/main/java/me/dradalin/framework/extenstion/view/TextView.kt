@@ -17,6 +17,12 @@ var TextView.html: String
         text = HtmlCompat.fromHtml(value, HtmlCompat.FROM_HTML_MODE_COMPACT or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_DIV)
     }
 
+// Function form of the html setter; the JVM name differs from the property setter's.
+@JvmName("setHtmlText")
+fun TextView.setHtml(value: String) {
+    html = value
+}
+
 /**
  * Returns the watcher so the caller can later pass it to removeTextChangedListener.
  */

@@ -34,6 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import me.dradalin.framework.R
+import me.dradalin.framework.extenstion.view
 import me.dradalin.framework.util.ImageTool
 
 @Suppress("DEPRECATION")

@@ -103,6 +103,7 @@ class CustomHeader @JvmOverloads constructor(context: Context, attrs: AttributeS
             RefreshState.Refreshing -> {
                 vText.text = "正在刷新"
             }
+            else -> {}
         }
     }
 

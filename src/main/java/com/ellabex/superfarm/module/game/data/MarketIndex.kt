@@ -1,8 +1,8 @@
 package com.ellabex.superfarm.module.game.data
 
 /**
- * Elements are nullable, so callers must handle null entries inside the list.
+ * The market rows, one per tradable item.
  */
 data class MarketIndex(
-    val list: List<MarketItem?>
+    val list: List<MarketItem>
 )

@@ -3,7 +3,7 @@ package com.ellabex.superfarm.module.game.data
 /**
  * 买卖交易结果
  * @param balance	    余额
- * @param product	    是否是农产品
+ * @param product	    农产品数量
  * @param type	        交易类型 0买 1卖
  * @param itemId	    物品ID
  * @param amount	    交易金额

@@ -9,7 +9,7 @@ import com.ellabex.superfarm.module.game.data.FarmBreed
 import com.ellabex.superfarm.module.game.ui.dialog.UnlockDialog
 
 // 播种通知处理
-private class BreedHandler(private val fragment: FarmFragment) : (FarmBreed) -> Unit {
+internal class BreedHandler(private val fragment: FarmFragment) : (FarmBreed) -> Unit {
 
     override fun invoke(it: FarmBreed) {
         // Grid ids are 1-based and the view list is 0-based. A gridId of 0 or less would throw.

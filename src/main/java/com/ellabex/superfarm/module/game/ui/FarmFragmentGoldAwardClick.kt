@@ -19,7 +19,7 @@ internal class FarmFragmentGoldAwardClick(
         API.get<GameService>().goldAward(view.item.logId)
             .asResult(fragment) {
                 AlertDialog.Builder(fragment.requireActivity())
-                    .setMessage(buildSpannedString { append("领取成功\n实际可提现余额增加了"); color(0xFFFF0000.toInt()) { append((it * 0.95f).toInt().toString()) } })
+                    .setMessage(buildSpannedString { append("领取成功\n实际可提现余额增加了"); color(0xFFFF0000.toInt()) { append((it.amount.toFloat() * 0.95f).toInt().toString()) } })
                     .setPositiveButton("确定", null)
                     .show()
                 // Refresh runs right after the dialog opens, without waiting for it to be

@@ -8,7 +8,7 @@ import com.ellabex.superfarm.module.game.ui.dialog.GetProduceDialog
 import com.ellabex.superfarm.module.game.ui.dialog.UnlockDialog
 
 // 收获位点通知处理
-private class GridHarvestHandler(private val fragment: FarmFragment, private val gridId: Int) : (FarmHarvest) -> Unit {
+internal class GridHarvestHandler(private val fragment: FarmFragment, private val gridId: Int) : (FarmHarvest) -> Unit {
 
     override fun invoke(result: FarmHarvest) {
         // The grid view is updated before any tips are handled, even when tips is null.
@@ -36,7 +36,7 @@ private class GridHarvestHandler(private val fragment: FarmFragment, private val
                                 tips.itemId,
                                 tips.tips,
                                 tips.buttonText,
-                                listener = { dialog ->
+                                onAction = { val dialog = this
                                     fragment.playAdvert(tips.scene) { reward ->
                                         dialog.dismiss()
                                         // The reward dialog opens from the advert callback, after

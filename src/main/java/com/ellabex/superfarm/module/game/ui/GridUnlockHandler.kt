@@ -3,7 +3,7 @@ package com.ellabex.superfarm.module.game.ui
 import com.ellabex.superfarm.module.game.data.FarmUnlockGrid
 
 // 解锁位点通知处理
-private class GridUnlockHandler(private val fragment: FarmFragment, private val gridId: Int) : (FarmUnlockGrid) -> Unit {
+internal class GridUnlockHandler(private val fragment: FarmFragment, private val gridId: Int) : (FarmUnlockGrid) -> Unit {
 
     override fun invoke(it: FarmUnlockGrid) {
         // Types other than 1 and 3 are ignored.

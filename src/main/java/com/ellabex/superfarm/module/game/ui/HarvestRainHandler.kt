@@ -5,7 +5,7 @@ import com.ellabex.superfarm.module.game.data.FarmGotProduce
 import com.ellabex.superfarm.module.game.ui.dialog.GetProduceDialog
 
 // 收获雨处理
-private class HarvestRainHandler(private val fragment: FarmFragment) : (FarmGotProduce) -> Unit {
+internal class HarvestRainHandler(private val fragment: FarmFragment) : (FarmGotProduce) -> Unit {
 
     /**
      * Refreshes first, then starts the rain animation. The dialog is only shown in the animation
@@ -25,7 +25,7 @@ private class HarvestRainHandler(private val fragment: FarmFragment) : (FarmGotP
                 it.itemId,
                 it.tips,
                 it.buttonText,
-                listener = { dialog ->
+                onAction = { val dialog = this
                     fragment.playAdvert(it.scene) { reward ->
                         dialog.dismiss()
                         // The first dialog is dismissed before this one opens, so the two dialogs

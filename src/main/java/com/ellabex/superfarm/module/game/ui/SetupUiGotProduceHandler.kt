@@ -6,7 +6,7 @@ import com.ellabex.superfarm.module.game.data.FarmGotProduce
 import com.ellabex.superfarm.module.game.ui.dialog.GetProduceDialog
 
 // 领取位点奖励通知处理
-private class SetupUiGotProduceHandler(val outer: SetupUiGridHandler) : (FarmGotProduce) -> Unit {
+internal class SetupUiGotProduceHandler(val outer: SetupUiGridHandler) : (FarmGotProduce) -> Unit {
 
     override fun invoke(it: FarmGotProduce) {
         // The grid is reset to an empty gold reward item before the dialog opens, so it does not
@@ -19,7 +19,7 @@ private class SetupUiGotProduceHandler(val outer: SetupUiGridHandler) : (FarmGot
             it.itemId,
             it.tips,
             it.buttonText,
-            listener = { dialog ->
+            onAction = { val dialog = this
                 outer.fragment.playAdvert(it.scene) { reward ->
                     Game.produce.postValue(reward.product)
                     // Produce is posted again for the advert reward, separately from the first

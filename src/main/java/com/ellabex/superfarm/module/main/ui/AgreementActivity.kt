@@ -28,7 +28,7 @@ import me.dradalin.framework.webview.LollipopFixedWebView
  */
 class AgreementActivity : ArchActivity(R.layout.activity_agreement) {
     private var url by ArgumentString()
-    private var isAgreedPrivacyPolicy by PreferenceBoolean()
+    private var isAgreedPrivacy by PreferenceBoolean()
     @SuppressLint("SetJavaScriptEnabled")
     override fun onSetupUI() {
         findViewById<LollipopFixedWebView>(R.id.web).settings.userAgentString = Env.userAgent
@@ -65,7 +65,7 @@ class AgreementActivity : ArchActivity(R.layout.activity_agreement) {
                 toast("请勾选我已阅读《我的人生隐私协议》")
                 return@click
             }
-            isAgreedPrivacyPolicy = true
+            isAgreedPrivacy = true
             if (UserData.isAuthorized) {
                 Router.of("main").go(this)
             } else {
@@ -83,8 +83,6 @@ class AgreementActivity : ArchActivity(R.layout.activity_agreement) {
     }
     fun initWebSettings(web: WebView) {
         var s = web.settings
-        s.setAppCacheEnabled(false)
-        s.setAppCachePath(web.context.getCacheDir().getAbsolutePath())
         s.setDomStorageEnabled(true)
         s.setDatabaseEnabled(true)
         s.setGeolocationEnabled(true)

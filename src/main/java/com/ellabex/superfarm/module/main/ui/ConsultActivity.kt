@@ -47,7 +47,7 @@ class ConsultActivity : ArchActivity(R.layout.main_activity_consult) {
                     pair("avatar", avatar),
                     field(0, "来源", "${getString(R.string.app_name)}Android-V${Env.versionName}", "来源"),
                     field(1, "id", id, "id"),
-                    field(2, "手机号", phone, "手机号"),
+                    field(2, "手机号", phone ?: "", "手机号"),
                     field(3, "昵称", nickname, "昵称")
                 )
                 // Runs inside apply, so this is the YSFUserInfo just filled in.

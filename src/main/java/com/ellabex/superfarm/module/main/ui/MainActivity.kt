@@ -196,7 +196,7 @@ class MainActivity : ArchActivity(R.layout.activity_main) {
         // A second back press within the window exits; otherwise the first press only shows a
         // toast.
         if (isFastClick()) {
-            exitApp(this)
+            exitApp()
         } else {
             toast("再按一次退出程序！")
         }

@@ -18,6 +18,7 @@ import com.ellabex.superfarm.module.user.data.MenuItem
 
 import de.hdodenhof.circleimageview.CircleImageView
 
+import ezy.arch.livebus.LiveBus
 import ezy.handy.extension.dp
 import ezy.ui.recycleview.adapter.ItemAdapter
 import ezy.ui.recycleview.adapter.SingleTypeAdapter
@@ -26,6 +27,7 @@ import ezy.ui.recycleview.itemtype.databinding.BindingType
 
 import me.dradalin.framework.UserData
 import me.dradalin.framework.data.UserInfo
+import me.dradalin.framework.event.RefreshMenuEvent
 import me.dradalin.framework.extenstion.view.route
 import me.dradalin.framework.extenstion.view.setHtml
 import me.dradalin.framework.network.API
@@ -55,6 +57,7 @@ class MeFragment : ArchFragment(R.layout.fragment_me) {
         UserData.observe(this) { updateUserInfo(it) }
         // Reloads whenever authorization turns true, including the initial observed value.
         UserData.isAuthorized().observe(this) { if (it) onLoadData(true) }
+        LiveBus.with(RefreshMenuEvent::class.java).observe(this) { updateMenu() }
         requireView().findViewById<LinearLayout>(R.id.lyt_user).route("app/setting")
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener { onLoadData(true) }
         menuViews.forEach { rv ->
@@ -78,7 +81,7 @@ class MeFragment : ArchFragment(R.layout.fragment_me) {
 
     private fun updateMenu() {
         // A business error still ends the refresh spinner, marked as failed.
-        API.get(null, UserService::class.java).menus().asResult(this, onBizError = {
+        API.get(null, UserService::class.java).menus().asResult(this, onFailure = {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh(false)
         }) {
             // menu items are split into sections by sort / 10, one list view per section

@@ -12,12 +12,12 @@ object ImageViewAdapter {
     @BindingAdapter("avatar")
     @JvmStatic
     fun adaptAvatar(view: ImageView, value: String?) {
-        Coil.imageLoader(view.context).execute(LoadRequest(view.context) {
+        Coil.imageLoader(view.context).execute(LoadRequest.Builder(view.context).apply {
             data(value)
             target(view)
             // Avatars use software bitmaps, unlike images bound through src.
             allowHardware(false)
-        })
+        }.build())
     }
 
     /**
@@ -32,10 +32,10 @@ object ImageViewAdapter {
     @BindingAdapter("src")
     @JvmStatic
     fun adaptSrc(view: ImageView, value: String?) {
-        Coil.imageLoader(view.context).execute(LoadRequest(view.context) {
+        Coil.imageLoader(view.context).execute(LoadRequest.Builder(view.context).apply {
             data(value)
             target(view)
-        })
+        }.build())
     }
 
 

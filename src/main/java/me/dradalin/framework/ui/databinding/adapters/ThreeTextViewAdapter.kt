@@ -14,14 +14,14 @@ object ThreeTextViewAdapter {
     @JvmStatic
     fun adaptTitle(view: ThreeTextView, value: String?) {
         // Null becomes empty text so a reused view drops the old title.
-        view.titleText = value?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT) } ?: ""
+        view.setTitleText(value?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT) } ?: "")
     }
 
 
     @BindingAdapter("desc")
     @JvmStatic
     fun adaptDesc(view: ThreeTextView, value: String?) {
-        view.descText = value
+        view.setDescText(value)
     }
 
     @BindingAdapter("icon")
@@ -29,13 +29,13 @@ object ThreeTextViewAdapter {
     fun adaptIcon(view: ThreeTextView, uri: String?) {
         // Requested at 27dp; the drawable goes in the left slot only on success, so a failure
         // keeps the current one.
-        val request = LoadRequest(view.context) {
+        val request = LoadRequest.Builder(view.context).apply {
             data(uri)
             size(view.dp(27f))
             target(onSuccess = {
                 view.setCompoundDrawable(0, it)
             })
-        }
+        }.build()
         Coil.imageLoader(request.context).execute(request)
     }
 

@@ -43,11 +43,9 @@ class RouletteDialog(activity: FragmentActivity, data: FarmRoulette, playAdvert:
                 rotate()
                 API[GameService::class.java]
                     .rouletteDraw()
-                    .asResult(activity, onComplete = { complete(0) }) { result ->
+                    .asResult(activity, onFailure = { complete(0) }) { result ->
 
                         update(result)
-                        // onComplete also calls complete(0) and clears the listener added here, so
-                        // the prize dialog can depend on which callback runs last.
                         complete(result.prizeId ?: 0) {
                             result.tips?.let {
                                 Game.produce.postValue(it.product)
@@ -55,7 +53,7 @@ class RouletteDialog(activity: FragmentActivity, data: FarmRoulette, playAdvert:
                                     // Prize 3 shows the gold dialog; every other prize shows the
                                     // produce dialog.
                                     3 -> GetGoldDialog(activity, it.amount).show()
-                                    else -> GetProduceDialog(activity, product = it.amount, itemId = it.itemId).show()
+                                    else -> GetProduceDialog(activity, amount = it.amount, itemId = it.itemId).show()
                                 }
                             }
                         }
@@ -86,7 +84,7 @@ class RouletteDialog(activity: FragmentActivity, data: FarmRoulette, playAdvert:
             alpha = 1f
             // Floats the "+n" label up 25 dp while it fades, then hides it so it takes no layout
             // space.
-            animate().translationY(dp(-25f)).alpha(0f).setInterpolator(DecelerateInterpolator()).setStartDelay(600).setDuration(500).withEndAction { this.visibility = View.GONE }.start()
+            animate().translationY(dp(-25f).toFloat()).alpha(0f).setInterpolator(DecelerateInterpolator()).setStartDelay(600).setDuration(500).withEndAction { this.visibility = View.GONE }.start()
         }
     }
 
@@ -128,7 +126,7 @@ class RouletteDialog(activity: FragmentActivity, data: FarmRoulette, playAdvert:
         animator.removeAllListeners()
         animator.cancel()
 
-        // A zero or negative id, as sent by onComplete, just stops the spin and re-enables the
+        // A zero or negative id, as sent on failure, just stops the spin and re-enables the
         // button with no prize shown.
         if (prizeId < 1) return
 

@@ -22,7 +22,7 @@ class UnlockDialog(activity: AppCompatActivity, itemId: Int, itemName: String, o
             else -> "恭喜解锁：$itemName"
         }
 
-        Game.setProduceImage(findViewById<ImageView>(R.id.image), itemId, showSmall = true, showText = false)
+        Game.setProduceImage(findViewById<ImageView>(R.id.image), itemId, unlocked = true, shadow = false)
 
         findViewById<ImageView>(R.id.btn_close).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.btn_action).setOnClickListener {

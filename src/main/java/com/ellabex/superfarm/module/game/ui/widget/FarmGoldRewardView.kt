@@ -24,15 +24,15 @@ class FarmGoldRewardView @JvmOverloads constructor(context: Context, attrs: Attr
             // A new random offset of 0 to 49 dp is picked only when a different positive logId
             // arrives, so updates to the same reward keep its position.
             if (field.logId != value.logId && value.logId > 0) {
-                translationX = dp(Random.nextInt(50))
-                translationY = dp(Random.nextInt(50))
+                translationX = dp(Random.nextInt(50)).toFloat()
+                translationY = dp(Random.nextInt(50)).toFloat()
             }
             field = value
             // A logId of zero or less hides the view.
             visibility = if (value.logId > 0) VISIBLE else GONE
             if (visibility == VISIBLE) {
                 // Bobs 5 dp down and back, every 1200 ms, until the view is hidden.
-                startAnimation(TranslateAnimation(0f, 0f, 0f, dp(5f)).apply {
+                startAnimation(TranslateAnimation(0f, 0f, 0f, dp(5f).toFloat()).apply {
                     repeatMode = Animation.REVERSE
                     repeatCount = Animation.INFINITE
                     duration = 1200

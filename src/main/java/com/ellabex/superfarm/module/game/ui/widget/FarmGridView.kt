@@ -181,7 +181,7 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private val imgState: ImageView
     private val imgItem: LottieAnimationView
     private val imgGrowthUp: ImageView
-    private val txtCountdown: TextView
+    private lateinit var txtCountdown: TextView
 
     // 诞生时间
     private var birthAt: Long = 0
@@ -379,9 +379,10 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     fun update(now: Long) {
         if (txtCountdown.isVisible) {
-            // ripeAt is in seconds and Env.serverTime is in milliseconds. For example, ripeAt 1000
-            // and serverTime 999500 leave 500 ms. The passed-in now is not used for the countdown.
-            val expires = item.ripeAt * 1000 - Env.serverTime
+            // ripeAt is in seconds and Env.serverTime is in milliseconds, multiplied in Long so a
+            // real timestamp does not overflow. For example, ripeAt 1000 and serverTime 999500
+            // leave 500 ms. The passed-in now is not used for the countdown.
+            val expires = item.ripeAt * 1000L - Env.serverTime
             txtCountdown.text = expires.formatCountdown()
 
             // Hiding the countdown before calling onRipen means later ticks skip this block, so

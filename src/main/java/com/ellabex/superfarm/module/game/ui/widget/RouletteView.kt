@@ -34,7 +34,7 @@ class RouletteView @JvmOverloads constructor(
     private val bitmaps = mutableMapOf<Int, Bitmap>()
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
-        textSize = dp(10f)
+        textSize = dp(10f).toFloat()
         textAlign = Paint.Align.CENTER
         isAntiAlias = true
     }
@@ -88,7 +88,7 @@ class RouletteView @JvmOverloads constructor(
                 val bitmap = getBitmap(item)
                 // Every slice is drawn at top-centre and then rotated by index * angle about the
                 // centre.
-                drawBitmap(bitmap, center - bitmap.width / 2, dp(30f), null)
+                drawBitmap(bitmap, center - bitmap.width / 2, dp(30f).toFloat(), null)
                 drawText(item.name + item.id, center, center - dp(80f), textPaint)
 
             }

@@ -98,7 +98,7 @@ class LoginActivity : ArchActivity(R.layout.activity_login) {
                     }
                     // Only a 400 response shows its server message; other failures are left to the
                     // default handling of asResponse.
-                    it.code() == 400 -> it.error()?.message?.let { AcknowledgeDialog(this, it, type = R.mipmap.ic_server_error, okText = "确定").show() }
+                    it.code() == 400 -> it.error()?.message?.let { AcknowledgeDialog(this, it, imageResId = R.mipmap.ic_server_error, actionText = "确定").show() }
                 }
             }
         }

@@ -16,7 +16,7 @@ class AlipayHandler : RouteHandler {
             Router.of("user/alipay/info").go(request.context)
         } else {
             // A null or blank phone stops the flow here; the return skips authorization entirely.
-            UserData.value.phone.takeIf { it.isNullOrBlank() }?.let {
+            (UserData.value.phone ?: "").takeIf { it.isNullOrBlank() }?.let {
                 // 需要先去绑定手机号码
                 request.context.dialog("为保障账户安全，绑定支付宝需先绑定手机号", "手机号码未绑定")
                     .setPositiveButton("去绑定") { dialog, _ ->

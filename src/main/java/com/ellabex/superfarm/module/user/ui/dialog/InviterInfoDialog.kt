@@ -141,14 +141,14 @@ class InviterInfoDialog(context: Context,
             view.click {
                 // The copy buttons read the shown text rather than data.wx, so they only copy a
                 // real value because the button is disabled when the field shows the placeholder.
-                context.setPrimaryClip(findViewById<TextView>(R.id.txt_wx).stringValue)
+                context.setPrimaryClip(findViewById<TextView>(R.id.txt_wx).stringValue())
                 context.toast("复制成功")
             }
         }
 
         findViewById<TextView>(R.id.btn_copy_qq).also { view ->
             view.click {
-                context.setPrimaryClip(findViewById<TextView>(R.id.txt_qq).stringValue)
+                context.setPrimaryClip(findViewById<TextView>(R.id.txt_qq).stringValue())
                 context.toast("复制成功")
             }
         }

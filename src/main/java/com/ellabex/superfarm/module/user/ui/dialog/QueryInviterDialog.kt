@@ -35,7 +35,7 @@ class QueryInviterDialog(context: Activity): ezy.ui.dialog.CustomDialog(context)
             view.click {
                 // The code is sent as typed, with no trimming; an empty code cannot reach here
                 // because the watcher keeps the button disabled while the field is empty.
-                getInviteInfo(findViewById<EditText>(R.id.edt_code).stringValue)
+                getInviteInfo(findViewById<EditText>(R.id.edt_code).stringValue())
             }
         }
 

@@ -44,7 +44,7 @@ class AgentActivity : ArchActivity(R.layout.activity_agent) {
     override fun onLoadData(isRefresh: Boolean) {
         API.get<TeamService>()
             .agentIndex()
-            .asResult(this, onError = {
+            .asResult(this, onFailure = {
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
             }) {
 

@@ -75,7 +75,7 @@ class IncomeLogsActivity : ArchActivity(R.layout.activity_income_logs) {
                 .asResult(this, true) {
                     // The cursor must be stored before the next load-more fires, or the same page
                     // would be fetched twice.
-                    next = it.next
+                    next = it.next ?: ""
                     // With isRefresh the page replaces the list; otherwise it is appended.
                     adapter.setDataPage(it, isRefresh)
                 }

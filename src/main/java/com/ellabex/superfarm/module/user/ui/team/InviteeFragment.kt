@@ -85,7 +85,7 @@ class InviteeFragment : ArchFragment(R.layout.fragment_invite_logs) {
         API.get<TeamService>().inviteLogs(type, next)
             .asResult(this, true) {
                 // Keeps the server's cursor as a string for the next load-more request.
-                next = "${it.next}"
+                next = it.next ?: ""
                 adapter.setDataPage(it, isRefresh)
             }
     }

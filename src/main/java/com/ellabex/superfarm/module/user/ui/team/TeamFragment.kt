@@ -63,7 +63,7 @@ class TeamFragment : ArchFragment(R.layout.fragment_team) {
         requireView().findViewById<TextView>(R.id.btn_agent_rule).click { AgentRuleDialog(it.context).show() }
         // Reloads each time authorization turns true, so the team data follows a login made while
         // this screen is open; a false value does nothing.
-        UserData.isAuthorized.observe(this) {
+        UserData.isAuthorized().observe(this) {
             logE(" ====>>>> isAuthorized $it ----${this}")
             if(it) onLoadData(true)
         }
@@ -78,7 +78,7 @@ class TeamFragment : ArchFragment(R.layout.fragment_team) {
     override fun onLoadData(isRefresh: Boolean) {
         API.get(null, TeamService::class.java).index().asResult(this,
             onFailure = { requireView().findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh(false) },
-            onSuccess = {
+            onResult = {
                 binding.item = it
                 requireView().findViewById<ProgressBar>(R.id.progressbar).progress = it.stage.percent.toInt()
                 // show the newest member avatars, hiding the slots without one
@@ -107,7 +107,7 @@ class TeamFragment : ArchFragment(R.layout.fragment_team) {
     }
 
     private fun share() {
-        API.get(null, TeamService::class.java).shareInfo().asResult(this, onSuccess = {
+        API.get(null, TeamService::class.java).shareInfo().asResult(this, onResult = {
             WXSharePosterDialog(requireActivity()).load(
                 Posters.make("default", it.avatar, it.title, it.desc, it.desc2, it.qrCode)
             ).show()
@@ -119,7 +119,7 @@ class TeamFragment : ArchFragment(R.layout.fragment_team) {
      * the dialog title.
      */
     private fun getInviter(context: Context, type: String) {
-        API.get(null, TeamService::class.java).myInvite(type).asResult(this, onSuccess = {
+        API.get(null, TeamService::class.java).myInvite(type).asResult(this, onResult = {
             InviterInfoDialog(context, it, if(type == "1") "我的邀请人" else "星级邀请人").show()
         })
     }

@@ -131,7 +131,7 @@ class BindPhoneActivity : ArchActivity(R.layout.activity_bind_phone) {
 
         // On failure the code field is cleared, so the next 4 digits typed trigger a fresh
         // attempt.
-        API.get(null, UserService::class.java).phoneBind(phone, code).asResult(this, failure = {
+        API.get(null, UserService::class.java).phoneBind(phone, code).asResult(this, onFailure = {
             edt_code.text?.clear()
             edt_code.requestFocus()
         }) {
@@ -152,7 +152,7 @@ class BindPhoneActivity : ArchActivity(R.layout.activity_bind_phone) {
     }
 
     private fun modifyPhone(phone: String, code: String) {
-        API.get(null, UserService::class.java).phoneModify(phone, code).asResult(this, failure = {
+        API.get(null, UserService::class.java).phoneModify(phone, code).asResult(this, onFailure = {
             edt_code.text?.clear()
             SoftInput.show(edt_code)
         }) {

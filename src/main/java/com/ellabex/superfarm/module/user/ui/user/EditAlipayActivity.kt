@@ -37,6 +37,7 @@ class EditAlipayActivity : ArchActivity(R.layout.activity_edit_alipay) {
         toolbar.navigationAsBackButton(this)
 
         btn_send.click {
+            requestSendCode(edt_phone.stringValue())
             SoftInput.show(edt_code)
         }
         edt_code.addTextChangedListener(object : TextWatcher {
@@ -70,7 +71,7 @@ class EditAlipayActivity : ArchActivity(R.layout.activity_edit_alipay) {
 
     private fun requestSendCode(phone: String) {
         API.get<SmsService>()
-            .send(phone = phone, verifyType = 5)
+            .send(phone = phone, scene = 5)
             .asResult(this) {
                 toast("短信已发送至 +86 $phone")
                 // The countdown on btn_send starts only after the send request succeeds.
@@ -107,8 +108,8 @@ class EditAlipayActivity : ArchActivity(R.layout.activity_edit_alipay) {
 
     private fun verifyCode(code: String) {
         API.get<AlipayService>()
-            .verify(authCode = code)
-            .asResult(this, onError = {}) {
+            .verify(code)
+            .asResult(this, onFailure = {}) {
                 // it.data goes straight to AliAuth.start as the server returned it.
                 AliAuth.start(this, it.data)
             }

@@ -92,7 +92,7 @@ class EditContactActivity : ArchActivity(R.layout.activity_edit_contact) {
 
     private fun contactEdit(wx: String, qq: String) {
         API.get<UserService>()
-            .contactEdit(wxName = wx, qqName = qq)
+            .contactEdit(wx, qq)
             .asResult(this) {
                 toast("设置社交信息成功")
                 // The cached user gets the saved names, so anything that observes UserData sees

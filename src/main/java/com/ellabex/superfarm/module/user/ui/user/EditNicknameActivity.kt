@@ -60,7 +60,7 @@ class EditNicknameActivity : ArchActivity(R.layout.activity_edit_nickname) {
     }
 
     private fun save() {
-        val nickname = edt_nickname.stringValue
+        val nickname = edt_nickname.stringValue()
         // Guards the click path as well, so an empty nickname is never sent even if the button
         // state is out of sync.
         if (nickname.isEmpty()) {

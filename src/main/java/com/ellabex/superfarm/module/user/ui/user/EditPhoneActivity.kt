@@ -71,7 +71,7 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
                 // Fires the old-phone check on every edit that leaves exactly four non-blank
                 // characters, so editing back to four digits sends another request.
                 if (verifyCode())
-                    checkCodeOld(edt_code.stringValue)
+                    checkCodeOld(edt_code.stringValue())
 
             }
         })
@@ -93,7 +93,7 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
 
     private fun checkCodeOld(code: String) {
         API.get<UserService>().phoneVerify(code)
-            .asResult(this, error = {
+            .asResult(this, onFailure = {
 
             }) {
                 // The credential from verifying the old phone is handed to the bind screen and is
@@ -112,7 +112,7 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
      * 校验手机号
      */
     private fun verify(): Boolean {
-        val phone = edt_phone.stringValue
+        val phone = edt_phone.stringValue()
         // Eleven characters pass even if they are not all digits; isNotBlank only rejects
         // all-whitespace input.
         return phone.isNotBlank() && phone.length == 11
@@ -122,7 +122,7 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
      * 校验验证码
      */
     private fun verifyCode(): Boolean {
-        val code = edt_code.stringValue
+        val code = edt_code.stringValue()
         return code.isNotBlank() && code.length == 4
     }
 
@@ -155,7 +155,7 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
      * 修改手机号
      */
     private fun modifyPhone(phone: String, code: String) {
-        API.get<UserService>().phoneModify(phone, code).asResult(this, error = {
+        API.get<UserService>().phoneModify(phone, code).asResult(this, onFailure = {
         }) {
             toast("更换手机号成功")
         }

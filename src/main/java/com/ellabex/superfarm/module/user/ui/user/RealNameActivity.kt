@@ -78,7 +78,7 @@ class RealNameActivity : ArchActivity(R.layout.activity_real_name) {
     }
 
     private fun save(){
-        val realname = findViewById<ClearableEditText>(R.id.edt_nickname).stringValue
+        val realname = findViewById<ClearableEditText>(R.id.edt_nickname).stringValue()
         // Sends the field's current text; the success block is the only place the screen closes,
         // so a failed request leaves it open for another try.
         API.get(null, UserService::class.java).saveRealName( realname).asResult(this) {

@@ -75,7 +75,7 @@ class UserInfoActivity : ArchActivity(R.layout.activity_user_info) {
         btn_clean.visibility = View.GONE
 
         //头部
-        lyt_avatar.click {  }
+        lyt_avatar.click { takeAvatar() }
         //个人信息
         txt_nickname.route("user/edit/nickname")
         btn_phone.route("user/phone")

@@ -52,9 +52,7 @@ class BalanceLogsActivity : ArchActivity(R.layout.activity_balance_logs) {
         // A refresh resets the cursor so the first page replaces the list instead of adding to it.
         if (isRefresh) next = ""
         API[BalanceService::class].balanceLogs(next).asResult(this, true) {
-            // Interpolation turns a null cursor into the text "null", which is then sent with the
-            // next load-more request.
-            next = "${it.next}"
+            next = it.next ?: ""
             adapter.setDataPage(it, isRefresh)
         }
     }

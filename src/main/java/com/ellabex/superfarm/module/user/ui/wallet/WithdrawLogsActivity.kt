@@ -72,9 +72,7 @@ class WithdrawLogsActivity : ArchActivity(R.layout.activity_balance_logs) {
 
         API.get<BalanceService>().logs(next)
             .asResult(this, true) {
-                // The string template turns a null next into "null", which is then sent as the
-                // cursor for the following page.
-                next = "${it.next}"
+                next = it.next ?: ""
                 adapter.setDataPage(it, isRefresh)
             }
     }

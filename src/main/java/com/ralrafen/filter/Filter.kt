@@ -1,0 +1,6 @@
+package com.ralrafen.filter
+
+/**
+ * A rule that may exclude media from a selection (kept in SelectionSpec.filters).
+ */
+abstract class Filter

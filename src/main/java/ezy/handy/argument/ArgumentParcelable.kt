@@ -1,0 +1,12 @@
+package ezy.handy.argument
+
+import android.os.Parcelable
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/** Reads a Parcelable launch argument under [key] or the property name. */
+class ArgumentParcelable<T : Parcelable>(private val default: T, private val key: String? = null) : ReadOnlyProperty<Any, T> {
+
+    override fun getValue(thisRef: Any, property: KProperty<*>): T =
+            thisRef.launchArguments?.getParcelable(key ?: property.name) ?: default
+}

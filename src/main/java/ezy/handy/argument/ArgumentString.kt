@@ -1,0 +1,17 @@
+package ezy.handy.argument
+
+import kotlin.reflect.KProperty
+
+/**
+ * Reads a launch argument under [key] or the property name; a value of another type is read as
+ * its text.
+ */
+class ArgumentString(private val default: String = "", private val key: String? = null) {
+
+    operator fun getValue(thisRef: Any, property: KProperty<*>): String =
+            thisRef.launchArguments?.get(key ?: property.name)?.toString() ?: default
+
+    operator fun setValue(thisRef: Any, property: KProperty<*>, value: String?) {
+        thisRef.putLaunchArguments { putString(key ?: property.name, value) }
+    }
+}

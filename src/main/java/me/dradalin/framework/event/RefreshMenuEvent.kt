@@ -1,0 +1,3 @@
+package me.dradalin.framework.event
+
+class RefreshMenuEvent

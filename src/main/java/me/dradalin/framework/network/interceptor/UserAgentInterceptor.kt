@@ -1,0 +1,9 @@
+package me.dradalin.framework.network.interceptor
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class UserAgentInterceptor(private val userAgent: String) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response =
+        chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build())
+}

@@ -1,0 +1,80 @@
+package com.ellabex.superfarm
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import com.ellabex.superfarm.module.main.api.AuthService
+import me.dradalin.framework.UserData
+import me.dradalin.framework.network.API
+import me.dradalin.framework.network.asResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+
+/** The stand-in server at the manifest's API_URL, one for every test of this JVM. */
+object Server {
+    val stub = StubServer().apply { start() }
+}
+
+/**
+ * The app as the program joins it (App → Initiator → the manifest's initializers), against the stand-in
+ * server, followed as a user would: the screens it starts, the answers that come back on other threads.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server: StubServer get() = Server.stub
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshServer() = server.reset()
+
+    /** Runs the main looper until [done] holds (an HTTP answer comes back on OkHttp's threads). */
+    fun waitUntil(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(5)
+        }
+    }
+
+    /** The next screen the app starts, of class [type], created and shown. */
+    fun <T : Activity> next(type: Class<T>): T {
+        var intent = shadowOf(app).peekNextStartedActivity()
+        waitUntil("a screen to start") { shadowOf(app).peekNextStartedActivity().also { intent = it } != null }
+        shadowOf(app).nextStartedActivity
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Starts a screen through the app's router, as its menus and buttons do. */
+    fun <T : Activity> open(route: String, type: Class<T>): T {
+        ezy.arch.router.Router.of(route).go(app)
+        return next(type)
+    }
+
+    /** Signs in with a WeChat code, as the sign-in screen does, and forgets the screens started so far. */
+    fun signIn() {
+        API.get<AuthService>().loginByWeixin("weixin-test").asResponse { }
+        waitUntil("the profile") { UserData.value.id.isNotEmpty() }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+    }
+
+    fun click(activity: Activity, id: Int) {
+        val view = activity.findViewById<View>(id)
+        assertNotNull(view)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
