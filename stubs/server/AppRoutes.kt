@@ -35,8 +35,8 @@ private fun Req.signIn(): Map<String, Any> {
 }
 
 val appRoutes: Map<String, Handler> = mapOf(
-    "GET app/initialize" to { _ ->
-        mapOf("useRobot" to false, "privacySwitch" to 1, "mode" to 0, "splashAdvertType" to 1, "resUrl" to "", "howToPlayUrl" to "")
+    "GET app/initialize" to { r ->
+        mapOf("useRobot" to false, "privacySwitch" to 1, "mode" to r.st.mode, "splashAdvertType" to 1, "resUrl" to "", "howToPlayUrl" to "")
     },
     "GET app/about" to { _ -> mapOf("name" to "超级农场", "desc" to "种田、收获、交易的休闲农场游戏") },
     "GET app/popup" to { r ->
@@ -77,6 +77,7 @@ val appRoutes: Map<String, Handler> = mapOf(
     "POST auth/login3rd" to { r ->
         // loginByWeixin sends "code"; login3rd sends "provider" and "credential"
         if (r.params["code"].isNullOrBlank() && r.params["credential"].isNullOrBlank()) fail("授权失败，请重试")
+        r.st.blocked?.let { fail(it) }
         r.signIn()
     },
     "POST auth/logout" to { r ->

@@ -11,7 +11,7 @@ private val PRIZES = listOf(1 to 5, 1000 to 1, 0 to 0, 1 to 10, 1000 to 2, 1 to 
 private const val PRIZE_MONEY = 0.05
 
 /** Other farmers on the leaderboard: nickname, produce, balance. */
-private val NEIGHBOURS = listOf(Triple("老王", 320, 12.5), Triple("小李", 150, 6.3), Triple("阿强", 80, 2.1), Triple("小美", 20, 0.8))
+private val NEIGHBOURS = listOf(Triple("老王", 320, 12.5), Triple("小李", 150, 6.3), Triple("阿强", 80, 2.1), Triple("小美", 20, 0.8)) + (1..8).map { Triple("农友$it", 9 - it, 0.1) }
 
 private fun Plot.json() = mapOf("gridId" to gridId, "state" to state, "itemId" to itemId, "ripeAt" to ripeAt, "eventId" to eventId)
 

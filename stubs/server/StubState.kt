@@ -51,10 +51,15 @@ class Member(
 class AlipayAccount(val id: String, val nickname: String, val avatar: String, val city: String)
 
 class StubState {
-    /** Seconds since the epoch: the real clock, which the JDK server also sends as Date (the app's server time). */
-    val now: Int get() = (System.currentTimeMillis() / 1000).toInt()
+    /** Seconds since the epoch: the real clock (which the JDK server sends as Date, the app's server time) moved on by [clock]. */
+    val now: Int get() = (System.currentTimeMillis() / 1000).toInt() + clock
+    var clock = 0
 
     var token: String? = null
+    /** The app's mode sent by app/initialize (1 hides the team tab). */
+    var mode = 0
+    /** Why WeChat sign-in is refused (a blocked account); null lets it in. */
+    var blocked: String? = null
     private var seq = 0
     fun nextId(): Int = ++seq
 
@@ -123,7 +128,8 @@ class StubState {
         Member("200002", "小李", "", "10086002", false, "2024-01-15", inviteCode = "FARM02")
     )
     var inviter: Member? = null
-    val invitees = listOf(
+    var isAgent = false
+    val invitees = mutableListOf(
         Member("300001", "阿强", "aqiang", "", true, "${LocalDate.now()}"),
         Member("300002", "小美", "", "20086002", false, "${LocalDate.now().minusDays(1)}"),
         Member("300003", "大刘", "", "", false, "${LocalDate.now().minusDays(2)}", active = false),

@@ -18,11 +18,14 @@ private fun StubState.stage(): Map<String, Any> {
 }
 
 private fun StubState.agent() = mapOf(
-    "isAgent" to false, "todayProfit" to "0.00", "memberCount" to invitees.size, "contactUs" to "superfarm_kf",
+    "isAgent" to isAgent, "todayProfit" to "0.00", "memberCount" to invitees.size, "contactUs" to "superfarm_kf",
     "rate" to "1", "desc" to "团队满100人可申请成为合伙人"
 )
 
 private fun StubState.profit(date: String) = incomeLogs.filter { it["date"] == date }.sumOf { (it["profit"] as String).toDouble() }
+
+/** The app never collects a reward: each is credited and handed out in one answer only. */
+private fun StubState.handOut() = rewards.toList().onEach { collect(it["id"]!!) }
 
 private fun StubState.collect(id: String): Map<String, Any> {
     val reward = rewards.find { it["id"] == id } ?: fail("奖励不存在或已领取")
@@ -44,7 +47,7 @@ val teamRoutes: Map<String, Handler> = mapOf(
             "inactivateText" to "待激活好友 <font color=#FF6A00>${st.invitees.size - active}</font> 人",
             "stage" to st.stage(), "agent" to st.agent(),
             "inviter" to st.inviter?.let { mapOf("avatar" to it.avatar, "nickname" to it.nickname, "desc" to "邀请于 ${it.date}") },
-            "rewards" to st.rewards
+            "rewards" to st.handOut()
         )
     },
     "GET team/getInvite" to { r ->
@@ -85,7 +88,7 @@ val teamRoutes: Map<String, Handler> = mapOf(
             "monthProfit" to money(st.incomeLogs.filter { (it["date"] as String).startsWith(month) }.sumOf { (it["profit"] as String).toDouble() }),
             "monthNewMemberCount" to st.invitees.count { it.date.startsWith(month) },
             "historyProfit" to money(st.incomeLogs.sumOf { (it["profit"] as String).toDouble() }),
-            "memberCount" to st.invitees.size, "stage" to st.stage(), "rewards" to st.rewards
+            "memberCount" to st.invitees.size, "stage" to st.stage(), "rewards" to st.handOut()
         )
     },
     "POST team/reward/collect" to { r -> r.st.collect(r.str("id")) },

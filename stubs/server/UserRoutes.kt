@@ -41,6 +41,8 @@ val userRoutes: Map<String, Handler> = mapOf(
             mapOf("upm" to "message", "title" to "我的消息", "value" to (if (unread > 0) "$unread" else ""), "url" to "message/list", "sort" to 12),
             mapOf("upm" to "realname", "title" to "实名认证", "value" to (if (r.st.isIdentified) "已认证" else "未认证"), "url" to "user/realname/auth", "sort" to 21),
             mapOf("upm" to "consult", "title" to "联系客服", "url" to "consult", "sort" to 22),
+            mapOf("upm" to "name", "title" to "真实姓名", "value" to r.st.realname, "url" to "user/realname", "sort" to 23),
+            mapOf("upm" to "alipayEdit", "title" to "更换支付宝", "url" to "user/edit/alipay", "sort" to 24),
             mapOf("upm" to "setting", "title" to "设置", "url" to "app/setting", "sort" to 31)
         )
     },

@@ -8,6 +8,7 @@ import com.ellabex.superfarm.module.main.api.AuthService
 import me.dradalin.framework.UserData
 import me.dradalin.framework.network.API
 import me.dradalin.framework.network.asResponse
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
 import stubs.server.StubServer
 
 /** The stand-in server at the manifest's API_URL, one for every test of this JVM. */
@@ -62,8 +64,16 @@ abstract class AppTest {
         return next(type)
     }
 
+    /** Lets the calls started so far finish: a fresh App replays the last test's session check, whose 401 signs out. */
+    fun settle() {
+        val retrofit = API::class.java.getDeclaredField("defaultRetrofit\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        val calls = { if (retrofit.isInitialized()) ((retrofit.value as Retrofit).callFactory() as OkHttpClient).dispatcher.runningCallsCount() else 0 }
+        waitUntil("calls to finish") { calls() == 0 && run { shadowOf(Looper.getMainLooper()).idle(); calls() == 0 } }
+    }
+
     /** Signs in with a WeChat code, as the sign-in screen does, and forgets the screens started so far. */
     fun signIn() {
+        settle()
         API.get<AuthService>().loginByWeixin("weixin-test").asResponse { }
         waitUntil("the profile") { UserData.value.id.isNotEmpty() }
         while (shadowOf(app).nextStartedActivity != null) Unit

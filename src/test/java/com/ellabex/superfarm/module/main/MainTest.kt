@@ -1,0 +1,152 @@
+package com.ellabex.superfarm.module.main
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.ellabex.superfarm.AppTest
+import com.ellabex.superfarm.module.main.ui.AboutActivity
+import com.ellabex.superfarm.module.main.ui.AuthActivity
+import com.ellabex.superfarm.module.main.ui.ConsultActivity
+import com.ellabex.superfarm.module.main.ui.MainActivity
+import com.ellabex.superfarm.module.main.ui.MessageListActivity
+import com.ellabex.superfarm.module.main.ui.SplashActivity
+import com.ellabex.superfarm.module.main.ui.WebActivity
+import com.ellabex.superfarm.module.main.ui.dialog.PopupDialog
+import com.ellabex.superfarm.module.main.ui.login.LoginActivity
+import com.google.android.material.tabs.TabLayout
+import ezy.arch.router.Router
+import me.dradalin.framework.ConfigData
+import me.dradalin.framework.UserData
+import me.dradalin.framework.webview.BasicJSInterface
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+class MainTest : AppTest() {
+
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun shownTabs(main: MainActivity) = main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.tag }
+
+    @Before
+    fun before() = settle()
+
+    @After
+    fun after() {
+        ConfigData.putAll(mapOf("mode" to 0))
+        settle()
+    }
+
+    @Test
+    fun theServersPopupsShowOnTheMainScreen() {
+        signIn()
+        open("main", MainActivity::class.java)
+        waitUntil("the message popup") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val message = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("欢迎来到超级农场，种下第一颗种子吧！", message.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the image popup") { ShadowDialog.getLatestDialog() is PopupDialog }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.img_guide).performClick()
+        assertEquals("com.ellabex.superfarm.module.user.ui.team.InviteCodeActivity", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun tabsSwitchTheirScreensAndMode1HidesTheTeam() {
+        signIn()
+        val main = open("main", MainActivity::class.java)
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("farm"), shownTabs(main))
+        tabs.getTabAt(2)!!.view.performClick()
+        assertEquals(listOf("me"), shownTabs(main))
+        tabs.getTabAt(1)!!.view.performClick()
+        assertEquals(listOf("team"), shownTabs(main))
+
+        server.state.mode = 1
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val tabs1 = next(MainActivity::class.java).findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("farm", "me"), (0 until tabs1.tabCount).map { tabs1.getTabAt(it)!!.tag })
+    }
+
+    @Test
+    fun messagesListAndReadingOneMarksItRead() {
+        signIn()
+        val screen = open("message/list", MessageListActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.list)
+        waitUntil("the messages") { frame(); list.childCount >= server.state.messages.size }
+        val row = list.getChildAt(0) as ViewGroup
+        val unread = (row.getChildAt(0) as ViewGroup).getChildAt(1)
+        assertEquals(server.state.messages[0].title, ((row.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text.toString())
+        assertEquals(View.VISIBLE, unread.visibility)
+        row.performClick()
+        waitUntil("the message") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val detail = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(server.state.messages[0].content, detail.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        frame()
+        assertEquals(View.GONE, unread.visibility)
+        assertTrue(server.state.messages[0].read)
+    }
+
+    @Test
+    fun anHttpUrlThroughTheRouterOpensTheWebPage() {
+        val url = "https://web.sample.example/pages/help.html"
+        val web = shadowOf(open(url, WebActivity::class.java).findViewById<WebView>(R.id.web))
+        assertEquals(url, web.lastLoadedUrl)
+        assertTrue(web.getJavascriptInterface("host") is BasicJSInterface)
+    }
+
+    @Test
+    fun loggingOutForgetsTheTokenAndReturnsToLogin() {
+        signIn()
+        Router.of("logout").go(app)
+        next(LoginActivity::class.java)
+        assertFalse(UserData.isAuthorized)
+        assertNull(server.state.token)
+        assertNull(app.getSharedPreferences(app.packageName, 0).getString("session.token", null))
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndTheUserAgreement() {
+        val about = open("app/about", AboutActivity::class.java)
+        assertEquals("v1.0.0", about.findViewById<TextView>(R.id.btn_version).text.toString())
+        click(about, R.id.btn_version)
+        click(about, R.id.btn_agreement)
+        val web = shadowOf(next(WebActivity::class.java).findViewById<WebView>(R.id.web))
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith("${ConfigData.h5Url}pages/protocol.html?t="))
+    }
+
+    @Test
+    fun aPartnerAppGetsAnAuthorizationCode() {
+        signIn()
+        val intent = Intent(app, AuthActivity::class.java).putExtra("appId", "partner-app")
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+        assertEquals(server.state.nickname, auth.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        click(auth, R.id.btn_agree)
+        waitUntil("the answer to the partner app") { auth.isFinishing }
+        val result = shadowOf(auth).resultIntent
+        assertEquals(1, result.getIntExtra("code", 0))
+        assertTrue(!result.getStringExtra("data").isNullOrEmpty())
+    }
+
+    @Test
+    fun customerServiceShowsTheServiceScreen() {
+        signIn()
+        val consult = open("consult", ConsultActivity::class.java)
+        waitUntil("the service screen") { consult.supportFragmentManager.findFragmentByTag("consult")?.view != null }
+        assertEquals("会话", (consult.supportFragmentManager.findFragmentByTag("consult")!!.view as TextView).text.toString())
+    }
+}
