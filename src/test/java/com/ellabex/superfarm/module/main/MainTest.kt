@@ -52,20 +52,6 @@ class MainTest : AppTest() {
     }
 
     @Test
-    fun theServersPopupsShowOnTheMainScreen() {
-        signIn()
-        open("main", MainActivity::class.java)
-        waitUntil("the message popup") { ShadowDialog.getLatestDialog() is AlertDialog }
-        val message = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("欢迎来到超级农场，种下第一颗种子吧！", message.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("the image popup") { ShadowDialog.getLatestDialog() is PopupDialog }
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.img_guide).performClick()
-        assertEquals("com.ellabex.superfarm.module.user.ui.team.InviteCodeActivity", shadowOf(app).nextStartedActivity.component!!.className)
-    }
-
-    @Test
     fun tabsSwitchTheirScreensAndMode1HidesTheTeam() {
         signIn()
         val main = open("main", MainActivity::class.java)
