@@ -1,6 +1,5 @@
 package ezy.arch
 
-import android.os.Looper
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.ellabex.superfarm.AppTest
@@ -20,26 +19,10 @@ import me.dradalin.framework.network.asResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import okhttp3.OkHttpClient
 import org.junit.Test
-import retrofit2.Retrofit
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Lets the calls a test started finish and their answers land: a LiveData post still queued when the test ends
- * is dropped, which jams the shared UserData, and a late answer would sign the next test out.
- */
-fun AppTest.settle() {
-    val retrofit = API::class.java.getDeclaredField("defaultRetrofit\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-    val calls = { if (retrofit.isInitialized()) ((retrofit.value as Retrofit).callFactory() as OkHttpClient).dispatcher.runningCallsCount() else 0 }
-    waitUntil("calls to finish") { calls() == 0 && run { shadowOf(Looper.getMainLooper()).idle(); calls() == 0 } }
-}
-
 class RouterTest : AppTest() {
-
-    @After
-    fun after() = settle()
 
     private fun started(): Intent? = shadowOf(app).nextStartedActivity
     private fun drain() { while (started() != null) Unit }
@@ -55,6 +38,23 @@ class RouterTest : AppTest() {
         API.get<AppService>().about().asResult { about = it }
         waitUntil("app/about") { about != null }
         assertEquals("超级农场", about!!["name"])
+    }
+
+    @Test
+    fun routeOpensItsActivityWithQueryExtrasAndFlags() {
+        signIn()
+        Router.of("sjtc://invite/logs?tab=2").flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).extras { putString("from", "menu") }.go(app)
+        val invitee = next(InviteeActivity::class.java)
+        assertEquals(2, invitee.tab)
+        assertEquals("menu", invitee.intent.getStringExtra("from"))
+        val flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+        assertEquals(flags, invitee.intent.flags and flags)
+
+        Router.of("app/about").requestCode(7).go(invitee)
+        val forResult = shadowOf(invitee).nextStartedActivityForResult
+        assertEquals(AboutActivity::class.java.name, forResult.intent.component!!.className)
+        assertEquals(7, forResult.requestCode)
+        assertEquals(0, forResult.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     @Test

@@ -4,13 +4,16 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.LiveData
 import com.ellabex.superfarm.module.main.api.AuthService
 import me.dradalin.framework.UserData
 import me.dradalin.framework.network.API
+import me.dradalin.framework.util.DialogManager
 import me.dradalin.framework.network.asResponse
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,8 +38,25 @@ abstract class AppTest {
     val server: StubServer get() = Server.stub
     val app: Application get() = RuntimeEnvironment.getApplication()
 
+    /**
+     * What an earlier test's app leaves behind: calls in flight (the static UserData hands each new App its last
+     * invalidation, so it asks user/info without a token and the 401 signs the test out), LiveData posts dropped
+     * with the old looper (a pending post blocks every later one), a popup holding the process-wide DialogManager.
+     */
     @Before
-    fun freshServer() = server.reset()
+    fun fresh() {
+        settle()
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        (UserData::class.java.declaredFields.map { it.isAccessible = true; it.get(null) } + UserData)
+            .filterIsInstance<LiveData<*>>().forEach { pending.set(it, notSet) }
+        DialogManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
+        (DialogManager::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        server.reset()
+    }
+
+    @After
+    fun settled() = settle()
 
     /** Runs the main looper until [done] holds (an HTTP answer comes back on OkHttp's threads). */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {
@@ -64,18 +84,18 @@ abstract class AppTest {
         return next(type)
     }
 
-    /** Lets the calls started so far finish: a fresh App replays the last test's session check, whose 401 signs out. */
+    /** Lets the calls started so far finish and their answers land. */
     fun settle() {
         val retrofit = API::class.java.getDeclaredField("defaultRetrofit\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-        val calls = { if (retrofit.isInitialized()) ((retrofit.value as Retrofit).callFactory() as OkHttpClient).dispatcher.runningCallsCount() else 0 }
+        val calls = { if (retrofit.isInitialized()) ((retrofit.value as Retrofit).callFactory() as OkHttpClient).dispatcher.run { runningCallsCount() + queuedCallsCount() } else 0 }
         waitUntil("calls to finish") { calls() == 0 && run { shadowOf(Looper.getMainLooper()).idle(); calls() == 0 } }
     }
 
     /** Signs in with a WeChat code, as the sign-in screen does, and forgets the screens started so far. */
     fun signIn() {
-        settle()
         API.get<AuthService>().loginByWeixin("weixin-test").asResponse { }
         waitUntil("the profile") { UserData.value.id.isNotEmpty() }
+        settle() // each earlier test's App also asked for the profile: those answers land now, not later
         while (shadowOf(app).nextStartedActivity != null) Unit
     }
 

@@ -18,16 +18,11 @@ import me.dradalin.framework.extenstion.setDataPage
 import me.dradalin.framework.ui.widget.DefaultLoadMorePresenter
 import me.dradalin.framework.ui.widget.DefaultLoadMoreView
 import org.junit.Assert.assertEquals
-import ezy.arch.settle
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class EndlessAdapterTest : AppTest() {
-
-    @After
-    fun after() = settle()
 
     private val row = object : ViewItemType<String>(String::class.java) {
         override fun createView(inflater: LayoutInflater, parent: ViewGroup) =

@@ -1,6 +1,5 @@
 package me.dradalin.framework
 
-import android.os.Looper
 import android.content.Context
 import com.ellabex.superfarm.AppTest
 import com.ellabex.superfarm.module.main.ui.login.LoginActivity
@@ -11,23 +10,10 @@ import me.dradalin.framework.network.asResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import ezy.arch.settle
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class SessionTest : AppTest() {
-
-    @After
-    fun after() = settle()
-
-    private fun dump() {
-        val f = androidx.lifecycle.LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
-        val nf = androidx.lifecycle.LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-        val inv = UserData::class.java.getDeclaredField("invalidation").apply { isAccessible = true }.get(UserData)
-        for ((n, d) in listOf("user" to UserData, "token" to UserData.token, "uid" to UserData.uid, "auth" to UserData.isAuthorized(), "inv" to inv))
-            println("DBG $n pending=${f.get(d) !== nf} value=${(d as androidx.lifecycle.LiveData<*>).value} server=${server.state.token}")
-    }
 
     private fun assertSignedOutToLogin() {
         waitUntil("sign-out") { UserData.isAuthorized().value == false && UserData.value == UserData.DEFAULT }
@@ -52,5 +38,13 @@ class SessionTest : AppTest() {
         assertEquals(null, server.state.token)
         waitUntil("uid reset") { UserData.uid.value == "" }
         assertEquals(null, prefs.getString("session.token", null))
+    }
+
+    @Test
+    fun unauthorizedAnswerSignsOut() {
+        signIn()
+        server.reset()
+        API.get<UserService>().info().asResult { }
+        assertSignedOutToLogin()
     }
 }

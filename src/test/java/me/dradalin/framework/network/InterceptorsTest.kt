@@ -12,8 +12,6 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import ezy.arch.settle
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
@@ -23,9 +21,6 @@ import java.security.MessageDigest
 import java.time.Duration
 
 class InterceptorsTest : AppTest() {
-
-    @After
-    fun after() = settle()
 
     private fun md5(text: ByteArray) = MessageDigest.getInstance("MD5").digest(text).joinToString("") { "%02x".format(it) }
 

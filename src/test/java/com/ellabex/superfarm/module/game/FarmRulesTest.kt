@@ -150,10 +150,13 @@ class FarmRulesTest : AppTest() {
             setData((1..8).map { RouletteView.Item(it, "奖品", R.mipmap.ic_produce) })
             onEndListener = { ended += it }
         }
+        // Robolectric's choreographer runs an animation to its end at once, moving the clock by its duration
+        val start = SystemClock.uptimeMillis()
         wheel.setResult(2, 7)
         idle()
         assertEquals(listOf(7), ended)
         assertEquals(1350f, wheel.rotation)
+        assertTrue(SystemClock.uptimeMillis() - start in 5625..5640)
         wheel.setResult(8, 1)
         idle()
         assertEquals(1080f, wheel.rotation)

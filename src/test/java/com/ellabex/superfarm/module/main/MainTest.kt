@@ -29,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -42,13 +41,21 @@ class MainTest : AppTest() {
 
     private fun shownTabs(main: MainActivity) = main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.tag }
 
-    @Before
-    fun before() = settle()
-
     @After
-    fun after() {
-        ConfigData.putAll(mapOf("mode" to 0))
-        settle()
+    fun after() = ConfigData.putAll(mapOf("mode" to 0))
+
+    @Test
+    fun theServersPopupsShowOnTheMainScreen() {
+        signIn()
+        open("main", MainActivity::class.java)
+        waitUntil("the message popup") { ShadowDialog.getLatestDialog() is AlertDialog }
+        val message = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("欢迎来到超级农场，种下第一颗种子吧！", message.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the image popup") { ShadowDialog.getLatestDialog() is PopupDialog }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.img_guide).performClick()
+        assertEquals("com.ellabex.superfarm.module.user.ui.team.InviteCodeActivity", shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

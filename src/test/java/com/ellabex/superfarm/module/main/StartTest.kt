@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.LiveData
 import com.ellabex.superfarm.AppTest
 import com.ellabex.superfarm.module.main.ui.MainActivity
 import com.ellabex.superfarm.module.main.ui.SplashActivity
@@ -13,20 +12,15 @@ import com.ellabex.superfarm.module.main.ui.login.LoginActivity
 import com.ellabex.superfarm.module.main.ui.login.LoginPhoneActivity
 import com.google.android.material.tabs.TabLayout
 import me.dradalin.framework.UserData
-import me.dradalin.framework.network.API
 import me.dradalin.framework.ui.dialog.AcknowledgeDialog
-import me.dradalin.framework.util.DialogManager
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import retrofit2.Retrofit
 import java.security.Permission
 import java.time.Duration
 
@@ -38,11 +32,9 @@ class StartTest : AppTest() {
 
     private fun started() = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
 
+    /** Forgets the screens that the App's own start asked for (signed out, the session sends to login). */
     @Before
-    fun before() = settle()
-
-    @After
-    fun after() = settle()
+    fun before() { started() }
 
     @Test
     fun newUserStartsSignsInWithWeixinAndReachesTheMainScreen() {
@@ -140,22 +132,3 @@ class StartTest : AppTest() {
     }
 }
 
-/**
- * What an earlier test's app leaves behind: HTTP calls in flight (a late 401 signs the next test out; the static
- * UserData hands each new app its last invalidation, so it asks user/info without a token), LiveData posts left
- * undelivered when its looper was reset (a pending post blocks every later one), a popup holding DialogManager.
- */
-fun AppTest.settle() {
-    val retrofit = API::class.java.getDeclaredField("defaultRetrofit\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-    if (retrofit.isInitialized()) {
-        val calls = ((retrofit.value as Retrofit).callFactory() as OkHttpClient).dispatcher
-        waitUntil("the calls in flight") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-    val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
-    val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-    (UserData::class.java.declaredFields.map { it.isAccessible = true; it.get(null) } + UserData)
-        .filterIsInstance<LiveData<*>>().forEach { pending.set(it, notSet) }
-    DialogManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
-    (DialogManager::class.java.getDeclaredField("queue").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-}

@@ -34,28 +34,18 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ezy.ui.recycleview.adapter.ItemAdapter
 import ezy.ui.widget.poster.PosterView
-import me.dradalin.framework.network.API
 import me.dradalin.framework.ui.dialog.WXSharePosterDialog
 import me.dradalin.framework.util.DialogManager
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import retrofit2.Retrofit
 import stubs.server.Member
 import java.time.Duration
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/** Waits until every call the app has made is answered and handled. */
-fun AppTest.settle() {
-    val api = API::class.java.getDeclaredField("defaultRetrofit\$delegate").apply { isAccessible = true }.get(API) as Lazy<*>
-    val http = (api.value as Retrofit).callFactory() as OkHttpClient
-    waitUntil("the answers") { http.dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
-}
 
 /** Signs in, opens `main`, dismisses its server popups and selects the tab [tag], its data loaded. */
 fun AppTest.tab(tag: String): Fragment {
