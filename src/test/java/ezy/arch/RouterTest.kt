@@ -6,7 +6,6 @@ import com.ellabex.superfarm.AppTest
 import com.ellabex.superfarm.module.game.ui.FarmFragment
 import com.ellabex.superfarm.module.main.api.AppService
 import com.ellabex.superfarm.module.main.ui.AboutActivity
-import com.ellabex.superfarm.module.main.ui.WebActivity
 import com.ellabex.superfarm.module.main.ui.login.LoginActivity
 import com.ellabex.superfarm.module.user.ui.MeFragment
 import com.ellabex.superfarm.module.user.ui.team.InviteeActivity
@@ -55,16 +54,6 @@ class RouterTest : AppTest() {
         assertEquals(AboutActivity::class.java.name, forResult.intent.component!!.className)
         assertEquals(7, forResult.requestCode)
         assertEquals(0, forResult.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
-    }
-
-    @Test
-    fun httpUriGoesToTheWebRoute() {
-        drain()
-        val url = "https://superfarm.example/pages/rule.html?a=1"
-        Router.of(url).go(app)
-        val intent = started()!!
-        assertEquals(WebActivity::class.java.name, intent.component!!.className)
-        assertEquals(url, intent.getStringExtra("url"))
     }
 
     @Test

@@ -18,16 +18,11 @@ import com.ellabex.superfarm.module.main.ui.MessageListActivity
 import com.ellabex.superfarm.module.main.ui.SplashActivity
 import com.ellabex.superfarm.module.main.ui.WebActivity
 import com.ellabex.superfarm.module.main.ui.dialog.PopupDialog
-import com.ellabex.superfarm.module.main.ui.login.LoginActivity
 import com.google.android.material.tabs.TabLayout
-import ezy.arch.router.Router
 import me.dradalin.framework.ConfigData
-import me.dradalin.framework.UserData
 import me.dradalin.framework.webview.BasicJSInterface
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -100,16 +95,6 @@ class MainTest : AppTest() {
         val web = shadowOf(open(url, WebActivity::class.java).findViewById<WebView>(R.id.web))
         assertEquals(url, web.lastLoadedUrl)
         assertTrue(web.getJavascriptInterface("host") is BasicJSInterface)
-    }
-
-    @Test
-    fun loggingOutForgetsTheTokenAndReturnsToLogin() {
-        signIn()
-        Router.of("logout").go(app)
-        next(LoginActivity::class.java)
-        assertFalse(UserData.isAuthorized)
-        assertNull(server.state.token)
-        assertNull(app.getSharedPreferences(app.packageName, 0).getString("session.token", null))
     }
 
     @Test

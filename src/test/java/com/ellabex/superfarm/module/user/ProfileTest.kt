@@ -22,7 +22,6 @@ import com.ellabex.superfarm.AppTest
 import com.ellabex.superfarm.module.main.ui.AboutActivity
 import com.ellabex.superfarm.module.main.ui.MainActivity
 import com.ellabex.superfarm.module.main.ui.login.LoginActivity
-import com.ellabex.superfarm.module.user.api.UserService
 import com.ellabex.superfarm.module.user.data.MenuItem
 import com.ellabex.superfarm.module.user.ui.MeFragment
 import com.ellabex.superfarm.module.user.ui.alipay.AlipayInfoActivity
@@ -35,8 +34,6 @@ import ezy.ui.recycleview.adapter.ItemAdapter
 import me.dradalin.framework.Env
 import me.dradalin.framework.UserData
 import me.dradalin.framework.event.RefreshMenuEvent
-import me.dradalin.framework.network.API
-import me.dradalin.framework.network.asResponse
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -52,20 +49,13 @@ class ProfileTest : AppTest() {
 
     /** Signs in, opens `main` and taps the `me` tab; the server's menus have loaded. */
     private fun meTab(): MeFragment {
-        roundTrip()   // a fresh App replays the last UserData.invalidate(): let that unsigned user/info (401 → logout) land first
         signIn()
         val main = open("main", MainActivity::class.java)
         main.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.view.performClick()
         val me = main.supportFragmentManager.fragments.filterIsInstance<MeFragment>().single()
         waitUntil("the menus") { me.menus().isNotEmpty() }
+        settle() // the profile asked for again by each earlier test's App
         return me
-    }
-
-    /** A call to the stand-in and back: calls the app made before it have been answered too. */
-    private fun roundTrip() {
-        var done = false
-        API.get<UserService>().info().asResponse { done = true }
-        waitUntil("a round trip") { done }
     }
 
     private fun MeFragment.lists() =
@@ -341,7 +331,7 @@ class ProfileTest : AppTest() {
         bind.type(R.id.edt_code, ((code.toInt() + 1) % 10000).toString().padStart(4, '0'))
         waitUntil("the wrong code cleared") { bind.text(R.id.edt_code).isEmpty() }
         bind.type(R.id.edt_code, code.take(3))
-        roundTrip()
+        settle()
         assertEquals(code.take(3), bind.text(R.id.edt_code))
         assertEquals("", server.state.mobile)
         assertFalse(bind.isFinishing)
