@@ -223,8 +223,8 @@ class ProfileTest : AppTest() {
         click(s, R.id.btn_privacy)
         val privacy = next(UserPrivacyActivity::class.java)
         val inviter = privacy.findViewById<CompoundButton>(R.id.switch_inviter)
-        waitUntil("the switches") { !privacy.findViewById<CompoundButton>(R.id.switch_invitee).isChecked }
-        assertTrue(inviter.isChecked)
+        waitUntil("the switches") { inviter.isChecked }
+        assertFalse(privacy.findViewById<CompoundButton>(R.id.switch_invitee).isChecked)
         inviter.performClick()
         waitUntil("saved") { !server.state.showToParent }
         assertFalse(server.state.showToChild)
