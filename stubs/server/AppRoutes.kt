@@ -75,8 +75,7 @@ val appRoutes: Map<String, Handler> = mapOf(
         r.signIn()
     },
     "POST auth/login3rd" to { r ->
-        // loginByWeixin sends "code"; login3rd sends "provider" and "credential"
-        if (r.params["code"].isNullOrBlank() && r.params["credential"].isNullOrBlank()) fail("授权失败，请重试")
+        if (r.params["code"].isNullOrBlank()) fail("授权失败，请重试")
         r.st.blocked?.let { fail(it) }
         r.signIn()
     },

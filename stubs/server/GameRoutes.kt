@@ -94,7 +94,7 @@ val gameRoutes: Map<String, Handler> = mapOf(
         mapOf(
             "plant" to PLANTS.map { st.produceItem(it) }, "animal" to ANIMALS.map { st.produceItem(it) },
             "special" to listOf(mapOf("itemId" to CLOVER, "name" to CLOVER_ITEM.name, "lock" to 0, "reward" to "幸运徽章碎片", "tips" to "")),
-            "bonusItem" to st.bonusItem, "specialGridId" to (st.plots.firstOrNull { st.plot(it.gridId)!!.state == 1 } ?: st.plots.firstOrNull { it.itemId == CLOVER } ?: st.plots[0]).gridId
+            "bonusItem" to st.bonusItem, "specialGridId" to (st.plots.firstOrNull { it.state == 1 } ?: st.plots.firstOrNull { it.itemId == CLOVER } ?: st.plots[0]).gridId
         )
     },
     "POST game/breed" to { r ->
@@ -209,8 +209,6 @@ val gameRoutes: Map<String, Handler> = mapOf(
             mapOf("rank" to i + 1, "nickname" to row.first, "avatar" to "", "amount" to if (byBalance) money(row.third) else "${row.second.toInt()}")
         }
     },
-    "GET game/bonus" to { r -> mapOf("todayBonusPrice" to "1.88", "notice" to "已集齐徽章碎片 ${r.st.bonusItem.count { it > 0 }}/4，集齐可参与今日分红") },
-    "GET game/bonus/logs" to { r -> page(emptyList<Any>(), r.str("next")) { it } },
     "GET game/bonus/handbook" to { r ->
         val st = r.st
         st.handbookDot = 0
@@ -252,11 +250,11 @@ val gameRoutes: Map<String, Handler> = mapOf(
         mapOf("product" to st.product, "scene" to ad.scene, "itemId" to offer.itemId, "amount" to offer.amount, "gridId" to offer.gridId)
     },
     "POST advert/event" to { r ->
-        (r.st.adverts[r.str("logId")] ?: fail("广告记录不存在")).events += r.str("event")
+        r.st.adverts[r.str("logId")] ?: fail("广告记录不存在")
         emptyMap<String, Any>()
     },
     "POST advert/error" to { r ->
-        (r.st.adverts[r.str("logId")] ?: fail("广告记录不存在")).events += "error: " + r.str("message")
+        r.st.adverts[r.str("logId")] ?: fail("广告记录不存在")
         emptyMap<String, Any>()
     }
 )

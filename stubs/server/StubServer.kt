@@ -43,21 +43,15 @@ class StubServer(val port: Int = 18080) {
         private set
 
     private val routes: Map<String, Handler> = appRoutes + userRoutes + teamRoutes + gameRoutes
-    private var http: HttpServer? = null
 
     /** Paths that answer without a signed-in token. */
     private val open = setOf("app/initialize", "app/about", "auth/smsCode", "auth/login", "auth/login3rd", "auth/logout", "files/avatar", "files/popup.png")
 
     fun start() {
-        http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext("/") { serve(it) }
             start()
         }
-    }
-
-    fun stop() {
-        http?.stop(0)
-        http = null
     }
 
     /** Forgets everything: a fresh, signed-out user. */
@@ -129,11 +123,4 @@ fun <T> page(items: List<T>, next: String, size: Int = 10, map: (T) -> Any): Map
     val from = next.toIntOrNull() ?: 0
     val more = from + size < items.size
     return mapOf("next" to (if (more) "${from + size}" else ""), "hasMore" to more, "items" to items.drop(from).take(size).map(map))
-}
-
-fun main(args: Array<String>) {
-    val server = StubServer(args.firstOrNull()?.toInt() ?: 18080)
-    server.start()
-    println("stand-in server listening on http://${InetAddress.getLoopbackAddress().hostAddress}:${server.port}/")
-    Thread.currentThread().join()
 }

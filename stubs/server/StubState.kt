@@ -37,7 +37,7 @@ class Plot(val gridId: Int, var state: Int, var itemId: Int = 0, var ripeAt: Int
 /** A reward that a watched advert (of the offer's scene) will pay out. */
 class Offer(val itemId: Int = 0, val amount: Int = 0, val gridId: Int = 0)
 
-class AdvertLog(val logId: String, val scene: Int, var claimed: Boolean = false, val events: MutableList<String> = mutableListOf())
+class AdvertLog(val logId: String, val scene: Int, var claimed: Boolean = false)
 
 class Gold(val logId: Int, val itemId: Int, val amount: Int, val showAt: Int = 0)
 

@@ -18,20 +18,16 @@ private fun StubState.stage(): Map<String, Any> {
 }
 
 private fun StubState.agent() = mapOf(
-    "isAgent" to isAgent, "todayProfit" to "0.00", "memberCount" to invitees.size, "contactUs" to "superfarm_kf",
-    "rate" to "1", "desc" to "团队满100人可申请成为合伙人"
+    "isAgent" to isAgent, "todayProfit" to money(profit("${java.time.LocalDate.now()}")), "memberCount" to invitees.size,
+    "contactUs" to "superfarm_kf", "rate" to stage()["rate"]!!, "desc" to "团队满100人可申请成为合伙人"
 )
 
 private fun StubState.profit(date: String) = incomeLogs.filter { it["date"] == date }.sumOf { (it["profit"] as String).toDouble() }
 
 /** The app never collects a reward: each is credited and handed out in one answer only. */
-private fun StubState.handOut() = rewards.toList().onEach { collect(it["id"]!!) }
-
-private fun StubState.collect(id: String): Map<String, Any> {
-    val reward = rewards.find { it["id"] == id } ?: fail("奖励不存在或已领取")
-    rewards.remove(reward)
-    changeBalance(reward["amount"]!!.toDouble(), "团队奖励")
-    return emptyMap()
+private fun StubState.handOut() = rewards.toList().onEach {
+    rewards.remove(it)
+    changeBalance(it["amount"]!!.toDouble(), "团队奖励")
 }
 
 val teamRoutes: Map<String, Handler> = mapOf(
@@ -76,9 +72,7 @@ val teamRoutes: Map<String, Handler> = mapOf(
         }
         page(list, r.str("next")) { it.info() }
     },
-    "GET invitation/contact" to { r -> (r.st.invitees.find { it.id == r.str("id") } ?: fail("好友不存在")).info() },
     "GET team/earnings" to { r -> page(r.st.incomeLogs, r.str("next")) { it } },
-    "GET agent/profit" to { r -> page(r.st.incomeLogs, r.str("next")) { it } },
     "GET agent/index" to { r ->
         val st = r.st
         val month = "${java.time.YearMonth.now()}"
@@ -91,8 +85,6 @@ val teamRoutes: Map<String, Handler> = mapOf(
             "memberCount" to st.invitees.size, "stage" to st.stage(), "rewards" to st.handOut()
         )
     },
-    "POST team/reward/collect" to { r -> r.st.collect(r.str("id")) },
-    "POST agent/reward/collect" to { r -> r.st.collect(r.str("id")) },
     "GET user/inviteCode" to { r ->
         mapOf(
             "inviteCode" to r.st.inviteCode, "directNum" to "${r.st.invitees.count { it.level == 1 }}",

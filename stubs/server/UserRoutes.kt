@@ -31,7 +31,6 @@ private val ok = emptyMap<String, Any>()
 
 val userRoutes: Map<String, Handler> = mapOf(
     "GET user/info" to { r -> r.st.userInfo() },
-    "GET user/message/unreadCount" to { r -> mapOf("count" to r.st.messages.count { !it.read }) },
     "GET user/menus" to { r ->
         val unread = r.st.messages.count { !it.read }
         listOf(
@@ -123,7 +122,6 @@ val userRoutes: Map<String, Handler> = mapOf(
         st.alipay!!.json()
     },
     "GET alipay/info" to { r -> (r.st.alipay ?: fail("未绑定支付宝")).json() },
-    "GET balance/surplus" to { r -> mapOf("balance" to r.st.balance) },
     "GET balance/logs" to { r -> page(r.st.balanceLogs, r.str("next")) { it } },
     "GET wallet/withdraw/logs" to { r -> page(r.st.withdrawLogs, r.str("next")) { it } },
     "GET balance/cashConfig" to { r ->

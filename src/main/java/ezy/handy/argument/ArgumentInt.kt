@@ -4,19 +4,19 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * Reads an Int launch argument under [key] or the property name; route query values arrive as
+ * Reads an Int launch argument under the property name; route query values arrive as
  * Strings and are parsed.
  */
-class ArgumentInt(private val default: Int = 0, private val key: String? = null) : ReadWriteProperty<Any, Int> {
+class ArgumentInt(private val default: Int = 0) : ReadWriteProperty<Any, Int> {
 
     override fun getValue(thisRef: Any, property: KProperty<*>): Int =
-            when (val value = thisRef.launchArguments?.get(key ?: property.name)) {
+            when (val value = thisRef.launchArguments?.get(property.name)) {
                 is Int -> value
                 is String -> value.toIntOrNull() ?: default
                 else -> default
             }
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: Int) {
-        thisRef.putLaunchArguments { putInt(key ?: property.name, value) }
+        thisRef.putLaunchArguments { putInt(property.name, value) }
     }
 }

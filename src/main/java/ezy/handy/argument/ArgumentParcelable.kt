@@ -4,9 +4,9 @@ import android.os.Parcelable
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/** Reads a Parcelable launch argument under [key] or the property name. */
-class ArgumentParcelable<T : Parcelable>(private val default: T, private val key: String? = null) : ReadOnlyProperty<Any, T> {
+/** Reads a Parcelable launch argument under the property name. */
+class ArgumentParcelable<T : Parcelable>(private val default: T) : ReadOnlyProperty<Any, T> {
 
     override fun getValue(thisRef: Any, property: KProperty<*>): T =
-            thisRef.launchArguments?.getParcelable(key ?: property.name) ?: default
+            thisRef.launchArguments?.getParcelable(property.name) ?: default
 }

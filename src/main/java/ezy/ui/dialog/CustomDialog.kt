@@ -13,6 +13,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 
 import androidx.annotation.LayoutRes
+import ezy.handy.extension.dp
 
 /**
  * Borderless dialog with a transparent window. The content set by setView sits in [root], centred
@@ -69,9 +70,7 @@ open class CustomDialog @JvmOverloads constructor(context: Context, themeResId: 
         window?.setDimAmount(amount)
     }
 
-    protected fun dp2px(dp: Float): Int {
-        return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
-    }
+    protected fun dp2px(dp: Float): Int = context.dp(dp)
 
     override fun show() {
         super.show()

@@ -123,7 +123,7 @@ object Env {
 
 	/** 前台的 ArchActivity（属性形式） */
 	val foregroundActivity: ArchActivity?
-		@JvmName("foregroundActivity") get() = applicationLifecycleCallback.foreground.get()
+		@JvmName("foregroundActivity") get() = getForegroundActivity()
 
 	/** 初始化 */
 	fun init(app: Application) {

@@ -58,11 +58,13 @@ abstract class AppTest {
     @After
     fun settled() = settle()
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper until [done] holds (an HTTP answer comes back on OkHttp's threads). */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(5)
@@ -88,7 +90,7 @@ abstract class AppTest {
     fun settle() {
         val retrofit = API::class.java.getDeclaredField("defaultRetrofit\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         val calls = { if (retrofit.isInitialized()) ((retrofit.value as Retrofit).callFactory() as OkHttpClient).dispatcher.run { runningCallsCount() + queuedCallsCount() } else 0 }
-        waitUntil("calls to finish") { calls() == 0 && run { shadowOf(Looper.getMainLooper()).idle(); calls() == 0 } }
+        waitUntil("calls to finish") { calls() == 0 && run { idle(); calls() == 0 } }
     }
 
     /** Signs in with a WeChat code, as the sign-in screen does, and forgets the screens started so far. */
@@ -103,7 +105,7 @@ abstract class AppTest {
         val view = activity.findViewById<View>(id)
         assertNotNull(view)
         view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -1,7 +1,6 @@
 package ezy.ui.recycleview
 
 import android.app.Activity
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +19,6 @@ import me.dradalin.framework.ui.widget.DefaultLoadMoreView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 class EndlessAdapterTest : AppTest() {
 
@@ -46,10 +44,9 @@ class EndlessAdapterTest : AppTest() {
         adapter.loadMorePresenter = DefaultLoadMorePresenter(adapter)
         adapter.seLoadMoreListener { loads++ }
 
-        fun layout() = shadowOf(Looper.getMainLooper()).idle()
         fun footer(): View {
             list.scrollToPosition(adapter.itemCount - 1)
-            layout()
+            idle()
             return (list.findViewHolderForAdapterPosition(adapter.itemCount - 1)!!.itemView as FrameLayout).getChildAt(0)
         }
         fun footerText() = (footer() as DefaultLoadMoreView).run {
@@ -61,7 +58,7 @@ class EndlessAdapterTest : AppTest() {
         assertEquals(1, loads) // no second request while one runs
 
         adapter.setDataPage(page(0, 30, true), true)
-        layout()
+        idle()
         assertEquals(1, loads) // the footer is off screen
         assertEquals("loading", footerText())
         assertEquals(2, loads) // reaching the footer asks for the next page
@@ -75,7 +72,7 @@ class EndlessAdapterTest : AppTest() {
         adapter.setDataPage(page(30, 5, false), false)
         assertEquals(36, adapter.itemCount)
         assertEquals("没有更多数据了", footerText())
-        list.scrollToPosition(0); layout(); footer()
+        list.scrollToPosition(0); idle(); footer()
         assertEquals(3, loads)
 
         adapter.setDataPage(DataPage(items = emptyList<String>()), true)

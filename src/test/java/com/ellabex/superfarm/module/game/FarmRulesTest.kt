@@ -3,7 +3,6 @@ package com.ellabex.superfarm.module.game
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -26,7 +25,6 @@ import me.dradalin.framework.UserData
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -35,7 +33,6 @@ class FarmRulesTest : AppTest() {
         Env.syncServerTime(System.currentTimeMillis())
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun touch(v: View, x: Float, action: Int = MotionEvent.ACTION_DOWN) =
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 0f, 0))
 

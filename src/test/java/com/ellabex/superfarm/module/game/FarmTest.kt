@@ -1,7 +1,6 @@
 package com.ellabex.superfarm.module.game
 
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -37,7 +36,6 @@ class FarmTest : AppTest() {
         idle()
         return findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(i)!!.itemView
     }
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun tap(v: View) = v.performClick().also { idle() }
 
     /** The farm tab, with the stand-in's farm prepared first. */

@@ -28,7 +28,6 @@ class StartTest : AppTest() {
 
     private fun privacyDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun started() = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
 

@@ -77,9 +77,6 @@ class ProfileTest : AppTest() {
         return next(UserInfoActivity::class.java)
     }
 
-    private fun View.texts(): List<String> = if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
-    else listOfNotNull((this as? TextView)?.text?.toString())
-
     private fun Activity.shows(text: String) = window.decorView.texts().any { text in it }
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

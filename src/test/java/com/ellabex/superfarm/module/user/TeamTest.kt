@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.Member
 import java.time.Duration
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
 /** Signs in, opens `main`, dismisses its server popups and selects the tab [tag], its data loaded. */
 fun AppTest.tab(tag: String): Fragment {
     // DialogManager is process-wide: a screen of an earlier test may still hold its queue
@@ -77,7 +75,7 @@ fun View.tap() {
     var v = this
     while (!v.hasOnClickListeners()) v = v.parent as View
     v.performClick()
-    idle()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 fun RecyclerView.row(position: Int): View {

@@ -19,25 +19,20 @@ class LoginPhoneActivity : ArchActivity(R.layout.activity_login_phone) {
 
     override fun onSetupUI() {
         btn_send.click {
-            val phone = edt_phone.stringValue()
-            if (phone.isEmpty()) {
-                toast("请输入手机号")
-                return@click
-            }
+            val phone = phone() ?: return@click
             API.get<AuthService>().sendCode(phone).asResult(this) {
                 toast("短信已发送至 +86 $phone")
             }
         }
         btn_login.click(2000) {
-            val phone = edt_phone.stringValue()
-            if (phone.isEmpty()) {
-                toast("请输入手机号")
-                return@click
-            }
+            val phone = phone() ?: return@click
             API.get<AuthService>().loginByPhone(phone, edt_code.stringValue()).asResult(this, true) {
                 Router.of("main").flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).go(this)
                 finish()
             }
         }
     }
+
+    /** The phone number typed, or null after asking for one. */
+    private fun phone(): String? = edt_phone.stringValue().ifEmpty { toast("请输入手机号"); null }
 }
