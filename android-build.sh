@@ -46,13 +46,8 @@ class Jetify {
     }
 }
 EOF
-    local cp=$M2/com/android/tools/build/jetifier/jetifier-processor/1.0.0-beta10/jetifier-processor-1.0.0-beta10.jar
-    cp+=:$M2/com/android/tools/build/jetifier/jetifier-core/1.0.0-beta10/jetifier-core-1.0.0-beta10.jar
-    local a
-    for a in asm asm-util asm-commons asm-tree asm-analysis; do cp+=:$M2/org/ow2/asm/$a/8.0.1/$a-8.0.1.jar; done
-    cp+=:$M2/org/jdom/jdom2/2.0.6/jdom2-2.0.6.jar:$M2/com/google/code/gson/gson/2.8.0/gson-2.8.0.jar
-    cp+=:$M2/org/jetbrains/kotlin/kotlin-stdlib/$KOTLIN_VERSION/kotlin-stdlib-$KOTLIN_VERSION.jar
-    java -cp "$cp" "$BUILD/Jetify.java" "$aar" "$out" >&2
+    # the jars that the pom's maven-dependency-plugin copied (execution "jetifier")
+    java -cp "$TARGET/jetifier/*" "$BUILD/Jetify.java" "$aar" "$out" >&2
   fi
   echo "$out"
 }

@@ -4,6 +4,7 @@ package stubs.server
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.net.URLEncoder
 import java.util.UUID
 import javax.imageio.ImageIO
 import kotlin.random.Random
@@ -20,12 +21,21 @@ fun StubState.checkSms(scene: Int, phone: String, code: String) {
     smsCodes.remove("$scene:$phone")
 }
 
-/** The image of the picture popup: a plain 600x800 poster colour. */
-private val popupImage: ByteArray by lazy {
-    val image = BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB)
-    image.createGraphics().apply { color = Color(0xFF, 0xB7, 0x4D); fillRect(0, 0, 600, 800); dispose() }
-    ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+/** A plain image of one colour. */
+private fun plainPng(width: Int, height: Int, color: Color): ByteArray {
+    val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+    image.createGraphics().apply { this.color = color; fillRect(0, 0, width, height); dispose() }
+    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
 }
+
+/** The image of the picture popup: a plain 600x800 poster colour. */
+private val popupImage: ByteArray by lazy { plainPng(600, 800, Color(0xFF, 0xB7, 0x4D)) }
+
+/** The avatar of a user the stand-in knows: a plain image on this server, its colour from the id. */
+fun Req.face(id: String) = baseUrl + "files/face?id=" + URLEncoder.encode(id, "UTF-8")
+
+/** The signed-in user's avatar: the uploaded one, else a plain one. */
+fun Req.avatar() = st.avatar.ifEmpty { face(st.uid) }
 
 private fun Req.signIn(): Map<String, Any> {
     val token = UUID.randomUUID().toString()
@@ -50,6 +60,7 @@ val appRoutes: Map<String, Handler> = mapOf(
         }
     },
     "GET files/popup.png" to { _ -> Raw(popupImage, "image/png") },
+    "GET files/face" to { r -> Raw(plainPng(64, 64, Color(Random(r.str("id").hashCode()).nextInt() or 0x404040)), "image/png") },
     "GET fengqun/auth/code" to { r ->
         if (r.str("appid").isBlank()) fail("缺少appid")
         mapOf("authCode" to UUID.randomUUID().toString().replace("-", ""))

@@ -94,7 +94,7 @@ val gameRoutes: Map<String, Handler> = mapOf(
         mapOf(
             "plant" to PLANTS.map { st.produceItem(it) }, "animal" to ANIMALS.map { st.produceItem(it) },
             "special" to listOf(mapOf("itemId" to CLOVER, "name" to CLOVER_ITEM.name, "lock" to 0, "reward" to "幸运徽章碎片", "tips" to "")),
-            "bonusItem" to st.bonusItem, "specialGridId" to (st.plots.firstOrNull { it.state == 1 } ?: st.plots.firstOrNull { it.itemId == CLOVER } ?: st.plots[0]).gridId
+            "bonusItem" to st.bonusItem, "specialGridId" to (st.plots.firstOrNull { it.itemId == CLOVER } ?: st.plots.firstOrNull { it.state == 1 } ?: st.plots[0]).gridId
         )
     },
     "POST game/breed" to { r ->
@@ -206,7 +206,7 @@ val gameRoutes: Map<String, Handler> = mapOf(
         val rows = (NEIGHBOURS.map { Triple(it.first, it.second.toDouble(), it.third) } + Triple(r.st.nickname, r.st.product.toDouble(), r.st.balance))
             .sortedByDescending { if (byBalance) it.third else it.second }
         page(rows.withIndex().toList(), r.str("next")) { (i, row) ->
-            mapOf("rank" to i + 1, "nickname" to row.first, "avatar" to "", "amount" to if (byBalance) money(row.third) else "${row.second.toInt()}")
+            mapOf("rank" to i + 1, "nickname" to row.first, "avatar" to if (row.first == r.st.nickname) r.avatar() else r.face(row.first), "amount" to if (byBalance) money(row.third) else "${row.second.toInt()}")
         }
     },
     "GET game/bonus/handbook" to { r ->

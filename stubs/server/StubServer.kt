@@ -45,7 +45,7 @@ class StubServer(val port: Int = 18080) {
     private val routes: Map<String, Handler> = appRoutes + userRoutes + teamRoutes + gameRoutes
 
     /** Paths that answer without a signed-in token. */
-    private val open = setOf("app/initialize", "app/about", "auth/smsCode", "auth/login", "auth/login3rd", "auth/logout", "files/avatar", "files/popup.png")
+    private val open = setOf("app/initialize", "app/about", "auth/smsCode", "auth/login", "auth/login3rd", "auth/logout", "files/avatar", "files/popup.png", "files/face")
 
     fun start() {
         HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

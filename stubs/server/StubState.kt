@@ -45,7 +45,7 @@ class InboxMessage(val id: Long, val title: String, val startTime: String, val c
 
 class Member(
     val id: String, val nickname: String, val wx: String, val qq: String, val isIdentified: Boolean, val date: String,
-    val level: Int = 1, val active: Boolean = true, val inviteCode: String = "", val avatar: String = ""
+    val level: Int = 1, val active: Boolean = true, val inviteCode: String = "", val inviterId: String = "", val isAgent: Boolean = false
 )
 
 class AlipayAccount(val id: String, val nickname: String, val avatar: String, val city: String)
@@ -124,10 +124,13 @@ class StubState {
 
     // team
     val directory = listOf(
-        Member("200001", "老王", "laowang_farm", "10086001", true, "2023-12-01", inviteCode = "FARM01"),
-        Member("200002", "小李", "", "10086002", false, "2024-01-15", inviteCode = "FARM02")
+        Member("200001", "老王", "laowang_farm", "10086001", true, "2023-12-01", inviteCode = "FARM01", inviterId = "200003"),
+        Member("200002", "小李", "", "10086002", false, "2024-01-15", inviteCode = "FARM02"),
+        Member("200003", "陈总", "chen_farm", "", true, "2023-06-01", inviteCode = "FARM03", isAgent = true)
     )
     var inviter: Member? = null
+    /** The star inviter: the nearest agent up the inviter chain. */
+    val upperAgent: Member? get() = generateSequence(inviter) { m -> directory.find { it.id == m.inviterId } }.firstOrNull { it.isAgent }
     var isAgent = false
     val invitees = mutableListOf(
         Member("300001", "阿强", "aqiang", "", true, "${LocalDate.now()}"),

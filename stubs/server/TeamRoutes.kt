@@ -1,8 +1,8 @@
 // Stands in for the game server's team, invite and agent endpoints (TeamService).
 package stubs.server
 
-private fun Member.info() = mapOf(
-    "isInvite" to true, "wx" to wx, "qq" to qq, "avatar" to avatar, "nickname" to nickname,
+private fun Member.info(r: Req) = mapOf(
+    "isInvite" to true, "wx" to wx, "qq" to qq, "avatar" to r.face(id), "nickname" to nickname,
     "isIdentified" to isIdentified, "date" to date
 )
 
@@ -37,19 +37,20 @@ val teamRoutes: Map<String, Handler> = mapOf(
         val active = st.invitees.count { it.active }
         mapOf(
             "ruleUrl" to "https://superfarm.example/pages/team-rule.html", "memberCount" to st.invitees.size,
-            "newMemberAvatars" to st.invitees.take(3).map { it.avatar },
+            "newMemberAvatars" to st.invitees.take(3).map { r.face(it.id) },
             "todayProfit" to money(st.profit(today)), "todayInvitee1Profit" to money(0.0), "todayInvitee2Profit" to money(0.0),
             "activeText" to "已激活好友 <font color=#FF6A00>$active</font> 人",
             "inactivateText" to "待激活好友 <font color=#FF6A00>${st.invitees.size - active}</font> 人",
             "stage" to st.stage(), "agent" to st.agent(),
-            "inviter" to st.inviter?.let { mapOf("avatar" to it.avatar, "nickname" to it.nickname, "desc" to "邀请于 ${it.date}") },
+            "inviter" to st.inviter?.let { mapOf("avatar" to r.face(it.id), "nickname" to it.nickname, "desc" to "邀请于 ${it.date}") },
+            "upperAgent" to st.upperAgent?.let { mapOf("avatar" to r.face(it.id), "nickname" to it.nickname, "desc" to "星级代理") },
             "rewards" to st.handOut()
         )
     },
     "GET team/getInvite" to { r ->
         val code = r.str("inviteCode").trim()
         if (code.equals(r.st.inviteCode, true)) fail("不能绑定自己的邀请码")
-        (r.st.directory.find { it.inviteCode.equals(code, true) } ?: fail("邀请码不存在")).info()
+        (r.st.directory.find { it.inviteCode.equals(code, true) } ?: fail("邀请码不存在")).info(r)
     },
     "POST team/bindInvite" to { r ->
         val code = r.str("inviteCode").trim()
@@ -59,9 +60,9 @@ val teamRoutes: Map<String, Handler> = mapOf(
         emptyMap<String, Any>()
     },
     "GET team/invitees" to { r ->
-        // type 1: my inviter; type 2: the star (agent) inviter, which this user has none of
-        val inviter = if (r.str("type") == "2") null else r.st.inviter
-        inviter?.info() ?: mapOf("isInvite" to false)
+        // type 1: my inviter; type 2: the star inviter, the nearest agent up the chain
+        val inviter = if (r.str("type") == "2") r.st.upperAgent else r.st.inviter
+        inviter?.info(r) ?: mapOf("isInvite" to false)
     },
     "GET team/inviteList" to { r ->
         // type 0: direct invitees, 1: their invitees, 2: not yet active
@@ -70,7 +71,7 @@ val teamRoutes: Map<String, Handler> = mapOf(
             "2" -> r.st.invitees.filter { !it.active }
             else -> r.st.invitees.filter { it.level == 1 }
         }
-        page(list, r.str("next")) { it.info() }
+        page(list, r.str("next")) { it.info(r) }
     },
     "GET team/earnings" to { r -> page(r.st.incomeLogs, r.str("next")) { it } },
     "GET agent/index" to { r ->
@@ -95,7 +96,7 @@ val teamRoutes: Map<String, Handler> = mapOf(
     "GET share/info" to { r ->
         mapOf(
             "qrCode" to "https://superfarm.example/invite?code=${r.st.inviteCode}", "title" to r.st.nickname,
-            "desc" to "邀请你一起来超级农场种田", "desc2" to "邀请码：${r.st.inviteCode}", "avatar" to r.st.avatar
+            "desc" to "邀请你一起来超级农场种田", "desc2" to "邀请码：${r.st.inviteCode}", "avatar" to r.avatar()
         )
     }
 )

@@ -30,7 +30,7 @@ private fun StubState.channels() = listOf(
 private val ok = emptyMap<String, Any>()
 
 val userRoutes: Map<String, Handler> = mapOf(
-    "GET user/info" to { r -> r.st.userInfo() },
+    "GET user/info" to { r -> r.st.userInfo() + ("avatar" to r.avatar()) },
     "GET user/menus" to { r ->
         val unread = r.st.messages.count { !it.read }
         listOf(

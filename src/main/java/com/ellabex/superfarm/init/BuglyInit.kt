@@ -1,6 +1,7 @@
 package com.ellabex.superfarm.init
 
 import android.app.Application
+import com.tencent.bugly.Bugly
 import com.tencent.bugly.BuglyStrategy
 import com.tencent.bugly.beta.Beta
 import ezy.arch.initiator.Initializer
@@ -28,5 +29,7 @@ class BuglyInit : Initializer {
         Beta.setPatchRestartOnScreenOff = false //设置是否在锁屏时重启应用补丁
         Beta.canAutoPatch = false //设置不自动合成补丁
         Beta.canAutoDownloadPatch = false
+
+        Bugly.init(app, "YOUR_BUGLY_APP_ID", Env.isDebuggable, strategy)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.ellabex.superfarm.AppTest
+import com.ellabex.superfarm.module.user.texts
 import com.ellabex.superfarm.module.game.ui.FarmFragment
 import com.ellabex.superfarm.module.game.ui.dialog.*
 import com.ellabex.superfarm.module.main.ui.MainActivity
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import com.airbnb.lottie.LottieAnimationView
 import com.ellabex.superfarm.module.game.data.RankItem
 import ezy.ui.recycleview.adapter.endless.EndlessAdapter
 import stubs.server.STEP
@@ -30,6 +32,7 @@ class FarmTest : AppTest() {
     private val st get() = server.state
     private fun plot(id: Int) = farm.itemViews[id - 1]
     private fun icon(id: Int) = plot(id).getChildAt(3)
+    private fun item(id: Int) = plot(id).getChildAt(2) as LottieAnimationView
     private fun countdown(id: Int) = plot(id).getChildAt(4) as TextView
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Dialog.row(list: Int, i: Int): View {
@@ -88,6 +91,18 @@ class FarmTest : AppTest() {
     }
 
     @Test
+    fun animalsArePlantedAndShow() {
+        openFarm { grow(2, 1001) }
+        val dialog = opens<BreedDialog> { tap(icon(1)) }
+        dialog.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        tap(dialog.row(R.id.list, 0))
+        waitUntil("the chicken planted") { plot(1).item.itemId == 1000 }
+        Thread.sleep(600) // the seeding's 500 ms, on the clock that the plots read
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the farm's next tick
+        waitUntil("the chicken and the pig") { item(1).composition != null && item(2).composition != null }
+    }
+
+    @Test
     fun cloverIsPlantedOnceWithItsCountdown() {
         openFarm { bonusItem[2] = 1 }
         val dialog = opens<BreedDialog> { tap(icon(5)) }
@@ -99,6 +114,11 @@ class FarmTest : AppTest() {
         val grains = dialog.findViewById<ViewGroup>(R.id.grains)
         assertEquals(listOf(0, 0, 1, 0).map { if (it > 0) R.mipmap.clover_bg2 else R.mipmap.clover_bg }, (0..3).map { shadowOf(grains.getChildAt(it).background).createdFromResId })
         waitUntil("the refusal") { tap(dialog.findViewById(R.id.img_clover)); lastToast() == "一次只能种植一颗幸运草" }
+        dialog.dismiss()
+        idle()
+        val reopened = opens<BreedDialog> { tap(icon(2)) }
+        reopened.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        assertTrue(reopened.findViewById<View>(R.id.lyt_clover_cd).isShown)
     }
 
     @Test
@@ -115,6 +135,7 @@ class FarmTest : AppTest() {
     fun aPlotRipensWhenItsCountdownEnds() {
         openFarm { grow(1) }
         assertTrue(countdown(1).text.matches(Regex("00:0(0:5\\d|1:00)")))
+        assertEquals(1, countdown(1).lineCount)
         st.clock += 60
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60))
         waitUntil("the plot to ripen") { plot(1).item.state == 3 }
@@ -130,7 +151,7 @@ class FarmTest : AppTest() {
         waitUntil("the produce") { Game.produce.value == 10 }
         val doubled = opens<GetProduceDialog> { tap(got.findViewById(R.id.btn_action)) }
         assertEquals("x 10", doubled.text(R.id.txt_amount))
-        assertEquals(20, st.product)
+        waitUntil("the doubled produce") { Game.produce.value == 20 && st.product == 20 }
         val shard = opens<UnlockDialog> { tap(icon(2)) }
         assertEquals("恭喜获得：幸运徽章碎片", shard.text(R.id.txt_title))
     }
@@ -138,7 +159,7 @@ class FarmTest : AppTest() {
     @Test
     fun lockedPlotsUnlockByShareAndByAdvert() {
         openFarm()
-        // the plot takes taps on its icon's opaque pixels, which Robolectric's legacy graphics leave blank
+        // the plot takes taps on its icon's opaque pixels, which Robolectric's legacy graphics leave blank (FarmGridViewTest)
         opens<WXSharePosterDialog> { plot(9).onUnlock!!(9) }
         assertEquals(0, plot(9).item.state)
         plot(7).onUnlock!!(7)
@@ -159,7 +180,8 @@ class FarmTest : AppTest() {
         val got = opens<GetProduceDialog> { tap(main.findViewById(R.id.btn_rain)) }
         assertEquals("x 5", got.text(R.id.txt_amount))
         assertFalse(farm.canRain)
-        tap(got.findViewById(R.id.btn_close))
+        opens<GetProduceDialog> { tap(got.findViewById(R.id.btn_action)) }
+        waitUntil("the doubled produce") { Game.produce.value == 10 && st.product == 10 }
         assertFalse(farm.isRaining)
     }
 
@@ -179,6 +201,7 @@ class FarmTest : AppTest() {
     fun marketBuysSellsAndRefusesWhatTheUserLacks() {
         openFarm()
         val market = opens<MarketDialog> { tap(main.findViewById(R.id.btn_market)) }
+        assertTrue(market.row(R.id.list, 0).texts().containsAll(listOf("买", "卖")))
         var trade = opens<MarketTradeDialog> { tap(market.row(R.id.list, 0).findViewById(R.id.btn_buy)) }
         val bought = opens<GetProduceDialog> { tap(trade.findViewById(R.id.btn_submit)) }
         assertEquals("x 1", bought.text(R.id.txt_amount))

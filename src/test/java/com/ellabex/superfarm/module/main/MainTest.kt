@@ -19,6 +19,7 @@ import com.ellabex.superfarm.module.main.ui.SplashActivity
 import com.ellabex.superfarm.module.main.ui.WebActivity
 import com.ellabex.superfarm.module.main.ui.dialog.PopupDialog
 import com.google.android.material.tabs.TabLayout
+import com.tencent.bugly.beta.Beta
 import me.dradalin.framework.ConfigData
 import me.dradalin.framework.webview.BasicJSInterface
 import org.junit.After
@@ -102,6 +103,7 @@ class MainTest : AppTest() {
         val about = open("app/about", AboutActivity::class.java)
         assertEquals("v1.0.0", about.findViewById<TextView>(R.id.btn_version).text.toString())
         click(about, R.id.btn_version)
+        waitUntil("Bugly's upgrade check") { lastToast() == Beta.strToastYourAreTheLatestVersion } // offline, it finds none
         click(about, R.id.btn_agreement)
         val web = shadowOf(next(WebActivity::class.java).findViewById<WebView>(R.id.web))
         assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith("${ConfigData.h5Url}pages/protocol.html?t="))

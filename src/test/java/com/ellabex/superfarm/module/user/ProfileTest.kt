@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -95,6 +96,9 @@ class ProfileTest : AppTest() {
         val header = me.requireView().findViewById<TextView>(R.id.txt_user)
         assertEquals("农场主\nID:100001", header.text.toString())
         assertEquals(listOf(2, 2, 4, 1), me.lists().map { it.items().size })
+        waitUntil("the avatar") { me.requireView().findViewById<ImageView>(R.id.img_avatar).drawable != null }
+        val wallet = me.lists()[0].row(0) as TextView // the value stands at the row's right end
+        assertTrue(wallet.layout.getLineLeft(0) > wallet.width / 2)
         val opened = me.menus().map { item ->
             me.tap(item.title)
             item.url to shadowOf(app).nextStartedActivity?.component?.className?.substringAfterLast('.')
@@ -255,10 +259,9 @@ class ProfileTest : AppTest() {
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null)
         assertTrue(picker.isFinishing)
         shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
-        waitUntil("the upload") { UserData.value.avatar.isNotEmpty() }
+        waitUntil("the upload") { UserData.value.avatar == server.state.avatar }
         assertEquals("设置成功", lastToast())
         assertArrayEquals(photo, server.state.avatarBytes)
-        assertEquals(server.state.avatar, UserData.value.avatar)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -138,10 +139,13 @@ class TeamTest : AppTest() {
             assertEquals("laowang_farm", clip())
             dismiss()
         }
+        assertTrue(view.findViewById<View>(R.id.btn_upper_agent).isShown) // 老王's inviter is an agent
         view.findViewById<View>(R.id.btn_upper_agent).performClick()
         settle()
         latest<InviterInfoDialog>().run {
             assertEquals("星级邀请人", title)
+            assertEquals("陈总", findViewById<TextView>(R.id.txt_nickname).text.toString())
+            waitUntil("the avatar") { findViewById<ImageView>(R.id.img_avatar).drawable != null }
             assertEquals("未设置", findViewById<TextView>(R.id.txt_qq).text.toString())
             assertFalse(findViewById<View>(R.id.btn_copy_qq).isEnabled)
         }
@@ -255,7 +259,7 @@ class TeamTest : AppTest() {
         val dialog = latest<WXSharePosterDialog>()
         val poster = dialog.findViewById<PosterView>(R.id.poster).field("poster")!!
         waitUntil("the poster") { poster.field("poster") != null }
-        val qr = (poster.field("elements") as List<*>).mapNotNull { runCatching { it!!.field("drawable") as BitmapDrawable }.getOrNull()?.bitmap }.single()
+        val qr = (poster.field("elements") as List<*>).mapNotNull { runCatching { it!!.field("drawable") as BitmapDrawable }.getOrNull()?.bitmap }.single { it.width == 265 } // beside the avatar
         // zxing wants a quiet zone: a white margin around the code
         val pixels = IntArray(305 * 305) { -1 }
         qr.getPixels(pixels, 20 * 305 + 20, 305, 0, 0, 265, 265)

@@ -137,6 +137,9 @@ class FarmFragment : ArchFragment(R.layout.fragment_farm) {
                     mark(0)
                 }
                 show()
+                // 四叶草生长中：重开的选种框接着显示它的倒计时
+                itemViews.getOrNull(produces.specialGridId - 1)?.item
+                    ?.takeIf { it.itemId == Game.SPECIAL_ITEM_ID && it.state == FarmGridItem.BREEDING }?.let { updateClover(it.ripeAt) }
             }
         }
     }

@@ -38,6 +38,7 @@ internal class GridHarvestHandler(private val fragment: FarmFragment, private va
                                 tips.buttonText,
                                 onAction = { val dialog = this
                                     fragment.playAdvert(tips.scene) { reward ->
+                                        Game.produce.postValue(reward.product)
                                         dialog.dismiss()
                                         // The reward dialog opens from the advert callback, after
                                         // the first dialog has already been dismissed at the end

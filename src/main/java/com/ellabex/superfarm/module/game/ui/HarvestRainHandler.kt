@@ -27,6 +27,7 @@ internal class HarvestRainHandler(private val fragment: FarmFragment) : (FarmGot
                 it.buttonText,
                 onAction = { val dialog = this
                     fragment.playAdvert(it.scene) { reward ->
+                        Game.produce.postValue(reward.product)
                         dialog.dismiss()
                         // The first dialog is dismissed before this one opens, so the two dialogs
                         // never overlap.
