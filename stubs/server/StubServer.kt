@@ -63,6 +63,7 @@ class StubServer(val port: Int = 18080) {
         val out: ByteArray = try {
             val req = request(ex)
             val result = synchronized(this) {
+                if (state.down) fail("服务暂不可用", 503)
                 val handler = routes["${req.method} ${req.path}"] ?: fail("没有这个接口：${req.method} ${req.path}", 404)
                 val token = ex.requestHeaders.getFirst(TOKEN_HEADER)
                 if (req.path !in open && (token == null || token != state.token)) fail("请先登录", 401)

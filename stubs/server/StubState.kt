@@ -56,6 +56,8 @@ class StubState {
     var clock = 0
 
     var token: String? = null
+    /** While set, every call fails with a 503, as a server that is down answers. */
+    var down = false
     /** The app's mode sent by app/initialize (1 hides the team tab). */
     var mode = 0
     /** Why WeChat sign-in is refused (a blocked account); null lets it in. */

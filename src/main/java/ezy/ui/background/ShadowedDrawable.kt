@@ -67,6 +67,7 @@ class ShadowedDrawable(context: Context, attrs: AttributeSet) : Drawable(), Draw
         // White fill with a shadow layer. Only its blur shows, because the inner background is
         // drawn over it.
         mShadowPaint.setShadowLayer(mShadowRadius, mShadowDx.toFloat(), mShadowDy.toFloat(), mShadowColor)
+        drawable.callback = this
     }
 
     fun drawClip(canvas: Canvas) {

@@ -130,9 +130,11 @@ object BadgeManager {
                             )
                         } else {
                             // Places the badge just right of the centred first text line; for
-                            // example, width 200 and line 80 give x = 140.
+                            // example, width 200 and line 80 give x = 140. Before the first
+                            // measure there is no text layout yet; onGlobalLayout places it then.
+                            val line = view.layout ?: return
                             offsetTo(
-                                (view.width + view.layout.getLineWidth(0).toInt()) / 2,
+                                (view.width + line.getLineWidth(0).toInt()) / 2,
                                 view.paddingTop,
                                 view.width
                             )
@@ -148,7 +150,7 @@ object BadgeManager {
                     }
                     else -> {
                         offsetTo(
-                            view.width - view.paddingLeft,
+                            view.width - view.paddingRight,
                             view.paddingTop,
                             view.width
                         )

@@ -218,8 +218,8 @@ class ShieldDrawable : Drawable {
      * 更新
      */
     private fun update() {
-        // The path copies mRect1/mRect2 as they are at call time. setText, setPadding and
-        // setTextSize do not rebuild it.
+        // The path copies mRect1/mRect2 as they are at call time, so measure() rebuilds it after
+        // setText, setPadding and setTextSize.
         mPath.reset()
         when (mStyle) {
             STYLE_COMPLEMENTARY ->{
@@ -248,6 +248,7 @@ class ShieldDrawable : Drawable {
         mRect2.set(w1, 0f, w1+w2, h)
 
         mBackground.setBounds(0, 0, (w1+w2).toInt(), h.toInt())
+        update()
     }
 
     override fun getIntrinsicWidth(): Int {

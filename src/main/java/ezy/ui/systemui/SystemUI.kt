@@ -1,6 +1,7 @@
 package ezy.ui.systemui
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
 
@@ -61,8 +62,9 @@ object SystemUI {
 
     internal class BarsFragment : androidx.fragment.app.Fragment() {
         init {
-            // Kept across configuration changes, so later calls get the same bar objects.
-            retainInstance = true
+            // Not kept across configuration changes: a recreated activity gets a new fragment, so
+            // its bar objects act on the new window and do not hold the old activity.
+            retainInstance = false
         }
 
         /**
@@ -101,20 +103,22 @@ object SystemUI {
                 mChildOfContentSize = mChildOfContent.height
                 mIsFirstResize = false
             }
-            usableHeightNow = mChildOfContent.height
-            // Acts only when the height differs from the last value it set.
+            // The window's visible frame shrinks when the keyboard opens; the child's own height
+            // does not until it is resized here.
+            usableHeightNow = Rect().also { mChildOfContent.getWindowVisibleDisplayFrame(it) }.height()
+            // Acts only when the visible height differs from the last one seen.
             if (usableHeightNow != usableHeightPrevious) {
                 val rootView = mChildOfContent.rootView //计算根视图和可见视图的差值
                 val heightDifference = rootView.height - usableHeightNow //　获取键盘高度
                 // A gap of more than a quarter of the root height counts as an open keyboard, e.g.
-                // root 2000 and child 1100 gives 900 > 500.
+                // root 2000 and visible height 1100 gives 900 > 500.
                 if (heightDifference > rootView.height / 4) { //　键盘弹起
                     frameLayoutParams.height = rootView.height - heightDifference
                 } else { //　键盘关闭或收起
                     frameLayoutParams.height = mChildOfContentSize
                 }
                 mChildOfContent.requestLayout() //　请求重新布局
-                usableHeightPrevious = frameLayoutParams.height
+                usableHeightPrevious = usableHeightNow
             }
         }
 

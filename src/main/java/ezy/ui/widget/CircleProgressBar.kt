@@ -107,8 +107,9 @@ class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Zero or negative progress draws nothing, since a round-capped arc of zero sweep would
-        // still show a dot.
+        // The track spans the full sweep. Zero or negative progress draws no progress arc, since a
+        // round-capped arc of zero sweep would still show a dot.
+        canvas.drawArc(mRect, mStartAngle.toFloat(), mMaxSweepAngle.toFloat(), false, mBackgroundPaint)
         if (mSweepAngle > 0) {
             canvas.drawArc(mRect, mStartAngle.toFloat(), mSweepAngle.toFloat(), false, mProgressPaint)
         }

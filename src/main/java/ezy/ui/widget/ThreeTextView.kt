@@ -131,9 +131,9 @@ class ThreeTextView : AppCompatTextView {
                 height = Math.max(height, layout.height)
 
                 height += compoundPaddingTop + compoundPaddingBottom
-                // The height never drops below what super measured, and the parent's mode is kept.
-                val heightResultSpec = MeasureSpec.makeMeasureSpec(Math.max(measuredHeight, height), heightSpecMode)
-                setMeasuredDimension(widthMeasureSpec, heightResultSpec)
+                // The height never drops below what super measured, and the width is super's.
+                val heightResult = Math.max(measuredHeight, height)
+                setMeasuredDimension(measuredWidth, heightResult)
             }
         }
     }
@@ -174,20 +174,20 @@ class ThreeTextView : AppCompatTextView {
 
     /**
      * Returns null for null or empty text, or when no width is left. The cached layout is reused
-     * only when its text equals the new text.
+     * only when its text and width equal the new ones; the size setters drop it.
      */
     private fun obtainLayout(layout: Layout?, text: CharSequence?, paint: TextPaint, widthMeasureSpec: Int): Layout? {
         if (text == null || text.isEmpty()) {
             return null
         }
 
-        if (layout?.text == text) {
-            return layout
-        }
-
         // The available width is the spec size less the side paddings. For example, 360 - 48 - 16
         // gives 296.
         val width = MeasureSpec.getSize(widthMeasureSpec) - compoundPaddingLeft - compoundPaddingRight
+        if (layout?.text == text && layout.width == width) {
+            return layout
+        }
+
         if (width < 1) {
             return null
         }
@@ -209,6 +209,7 @@ class ThreeTextView : AppCompatTextView {
     fun setDescTextSize(size: Float): ThreeTextView {
         // Size and gap changes call requestLayout; colour changes only need invalidate.
         mDescPaint.textSize = size
+        mDescLayout = null
         requestLayout()
         return this
     }
@@ -233,6 +234,7 @@ class ThreeTextView : AppCompatTextView {
 
     fun setTitleTextSize(size: Float): ThreeTextView {
         mTitlePaint.textSize = size
+        mTitleLayout = null
         requestLayout()
         return this
     }

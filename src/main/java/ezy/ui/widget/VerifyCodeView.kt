@@ -101,7 +101,7 @@ class VerifyCodeView : AppCompatEditText {
     }
 
     private fun drawStrokeBackground(canvas: Canvas) {
-        mRect.set(0, 0, mStrokeWidth.toInt(), mStrokeWidth.toInt())
+        mRect.set(0, 0, mStrokeWidth.toInt(), mStrokeHeight.toInt())
 
         val saveCount = canvas.saveCount
         canvas.save()

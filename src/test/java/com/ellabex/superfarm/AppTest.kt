@@ -109,4 +109,8 @@ abstract class AppTest {
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** How many observers [data] holds: a screen or view that is gone holds none. */
+    fun observers(data: LiveData<*>): Int =
+        LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(data).let { it.javaClass.getMethod("size").invoke(it) as Int }
 }

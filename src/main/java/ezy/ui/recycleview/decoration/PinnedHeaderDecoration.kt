@@ -54,6 +54,11 @@ class PinnedHeaderDecoration(val pin: Pinned) : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter!!
         val lm = parent.layoutManager as LinearLayoutManager
         val pos = findPinnedHeaderPosition(adapter, lm.findFirstVisibleItemPosition())
+        // No pinned item at or above the first visible one (e.g. back at the top): no header.
+        if (pos < 0) {
+            mHeaderView = null
+            mHeaderPosition = -1
+        }
         // The view holder is created, bound and measured again only when the pinned position
         // changes.
         if (pos >= 0 && mHeaderPosition != pos) {

@@ -38,11 +38,12 @@ class StableIdProvider(private val recyclerView: RecyclerView) {
 
     private fun onDetached(view: View) {
         val vh = recyclerView.findContainingViewHolder(view) ?:return
-        val position = vh.adapterPosition
+        // The position recorded at attach decides which entries are removed: by detach time the
+        // adapter position may have shifted or be NO_POSITION (a removed item).
+        val position = mIdToPosition[vh.itemId] ?: RecyclerView.NO_POSITION
         val id = vh.itemId
         if (position != RecyclerView.NO_POSITION && id != RecyclerView.NO_ID) {
-            // The position read at detach time decides which entry is removed.
-            mPositionToId.delete(position)
+            if (mPositionToId.get(position) == id) mPositionToId.delete(position)
             mIdToPosition.remove(id)
         }
     }

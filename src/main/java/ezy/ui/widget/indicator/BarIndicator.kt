@@ -26,8 +26,8 @@ class BarIndicator @JvmOverloads constructor(context: Context, attrs: AttributeS
         mCornerRadius = h / 2f
         mBack.set(0f, 0f, w.toFloat(), h.toFloat())
         // Integer division: w = 100 with 3 pages gives segments 33px wide, leaving a 1px gap at
-        // the end.
-        mFore.set(0f, 0f, (w / mCount).toFloat(), h.toFloat())
+        // the end. No pages give no segment.
+        mFore.set(0f, 0f, (if (mCount > 0) w / mCount else 0).toFloat(), h.toFloat())
         // Keeps the selected segment in place when the view is resized.
         mFore.offsetTo(mSelected * mFore.width(), 0f)
         invalidate()
@@ -54,6 +54,7 @@ class BarIndicator @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         override fun onPageSelected(position: Int) {
+            mSelected = position
             offsetTo(position, 0f)
         }
 
@@ -67,6 +68,8 @@ class BarIndicator @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Removing first means repeated setup calls never register the listener twice.
         pager.removeOnPageChangeListener(onPageChangeListener)
         pager.addOnPageChangeListener(onPageChangeListener)
+        // The size is unchanged, so the segment width is refreshed here for the new count.
+        onSizeChanged(width, height, width, height)
         requestLayout()
     }
 }

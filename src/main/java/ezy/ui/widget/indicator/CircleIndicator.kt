@@ -105,6 +105,7 @@ class CircleIndicator @JvmOverloads constructor(context: Context, attrs: Attribu
             adapter = newAdapter
             oldAdapter?.unregisterDataSetObserver(dataSetObserver)
             newAdapter?.registerDataSetObserver(dataSetObserver)
+            dataSetObserver.onChanged()
         }
     }
 
@@ -195,7 +196,7 @@ class CircleIndicator @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
                 p < 1 -> {
                     val i = 5 * (p - 0.8f)
-                    r1 = r * 0.25f - i * 0.75f * r
+                    r1 = r * 0.25f - i * 0.25f * r
                     r2 = r * 0.75f + i * 0.25f * r
                 }
                 else -> {

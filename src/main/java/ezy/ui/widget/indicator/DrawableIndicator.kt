@@ -114,12 +114,16 @@ class DrawableIndicator @JvmOverloads constructor(
     fun setItemColor(color: Int, selected: Int): DrawableIndicator {
         mItemDrawable = genDrawable(color)
         mItemDrawableSelected = genDrawable(selected)
+        requestLayout()
+        invalidate()
         return this
     }
 
     fun setItemDrawable(normal: Drawable, selected: Drawable): DrawableIndicator {
         mItemDrawable = normal
         mItemDrawableSelected = selected
+        requestLayout()
+        invalidate()
         return this
     }
 

@@ -44,9 +44,10 @@ class Poster {
     fun load(data: PosterData, onReady: (poster: Poster) -> Unit = {}) {
         reset()
 
-        // Counts one load per remote image plus one for the background; onReady fires only when
-        // the last callback brings it to zero, so it never fires if any load does not call back.
-        val executor = AtomicInteger(data.images.size + 1)
+        // Counts one load per remote image plus one for the background and one for building the
+        // elements below; onReady fires only when the last of them brings it to zero, so it never
+        // fires if any load does not call back, nor before every element is added.
+        val executor = AtomicInteger(data.images.size + 2)
         loader.load(data.poster){
             poster = it.also { d -> d.setBounds(0, 0, d.intrinsicWidth, d.intrinsicHeight) }
             if (executor.decrementAndGet() == 0) onReady(this)
@@ -75,6 +76,7 @@ class Poster {
                 elements.add(TextElement(
                     obtainLayout(it.text, p, it.width), it.x, it.y))
             }
+            if (executor.decrementAndGet() == 0) onReady(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -82,16 +84,15 @@ class Poster {
 
     fun asBitmap(width: Float = 1080f): Bitmap? {
         val d = poster ?: return null
-        // Bitmap size comes from the background's intrinsic size; the width argument only sets the
-        // drawing scale, so the output is not resized to it.
-        val bitmap = Bitmap.createBitmap(d.intrinsicWidth,d.intrinsicHeight, Bitmap.Config.ARGB_4444)
+        // The bitmap is the target width wide, its height kept in the background's proportion.
+        val bitmap = Bitmap.createBitmap(width.toInt(), (d.intrinsicHeight * width / d.intrinsicWidth).toInt(), Bitmap.Config.ARGB_4444)
         val canvas = Canvas(bitmap).apply {
             drawFilter = PaintFlagsDrawFilter(0,
                 Paint.FILTER_BITMAP_FLAG or Paint.ANTI_ALIAS_FLAG)
         }
-        // Scale is intrinsic width over target width, e.g. a 2160-wide background with the default
-        // 1080 gives 2.
-        draw(canvas, d.intrinsicWidth / width)
+        // Scale is target width over intrinsic width, e.g. a 2160-wide background with the default
+        // 1080 gives 0.5.
+        draw(canvas, width / d.intrinsicWidth)
         return bitmap
     }
 

@@ -156,9 +156,9 @@ object TTAd {
             object : TTAdNative.NativeExpressAdListener {
                 override fun onError(code: Int, message: String) {
                     logE("[$code]$message")
-                    // A load error hides the container but does not call onFail. onFail fires only
-                    // when rendering fails.
+                    // A load error hides the container and calls onFail, as a failed render does.
                     container.visibility = View.INVISIBLE
+                    onFail()
                 }
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {

@@ -27,11 +27,12 @@ object API {
     }
 
     fun <T> get(retrofit: Retrofit?, apiClass: Class<T>): T {
-        if (apis.containsKey(apiClass)) {
+        // Only services of the default Retrofit are cached; a given Retrofit gets its own.
+        if (retrofit == null && apis.containsKey(apiClass)) {
             return apis[apiClass] as T
         }
         return (retrofit ?: defaultRetrofit).create(apiClass).also {
-            apis[apiClass] = it as Any
+            if (retrofit == null) apis[apiClass] = it as Any
         }
     }
 

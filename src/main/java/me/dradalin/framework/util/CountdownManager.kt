@@ -21,6 +21,7 @@ object CountdownManager {
      * Only one ticker job runs at a time; it clears itself once no views remain, and the next add
      * starts a new one.
      */
+    @Synchronized
     private fun ensureTick() {
         if(job == null) {
             job = GlobalScope.launch(Dispatchers.Default) {
@@ -30,8 +31,9 @@ object CountdownManager {
                     onTick()
                 }
                 while(true) {
-                    if (views.isEmpty()) {
-                        job = null
+                    // Checked and cleared under the same lock as ensureTick, so an add that sees the
+                    // job set always finds it still ticking.
+                    if (synchronized(this@CountdownManager) { views.isEmpty().also { if (it) job = null } }) {
                         break
                     }
                     delay(1000)
@@ -55,8 +57,9 @@ object CountdownManager {
                 if (now < it.endTime) {
                     it.onTick(it.endTime - now)
                 } else {
-                    it.onDone()
+                    // Removed before onDone, so a countdown that onDone adds for the view stays.
                     views.remove(it.view)
+                    it.onDone()
                 }
             }
         }

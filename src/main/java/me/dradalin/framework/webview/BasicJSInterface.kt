@@ -87,7 +87,9 @@ class BasicJSInterface(private val activity: FragmentActivity, private val web: 
 
     @JavascriptInterface
     fun setStatusBarDarkFont(darkFont: String) {
-        SystemUI.statusBar(activity).dark(darkFont == "1")
+        activity.runOnUiThread {
+            SystemUI.statusBar(activity).dark(darkFont == "1")
+        }
     }
 
     @JavascriptInterface

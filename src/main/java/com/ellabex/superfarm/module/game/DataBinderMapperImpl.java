@@ -128,11 +128,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
 
     static {
-      // Only _all and item are listed, though BR also declares balance and config.
       sKeys.put(0, "_all");
+      sKeys.put(1, "balance");
+      sKeys.put(2, "config");
       sKeys.put(3, "item");
     }
   }

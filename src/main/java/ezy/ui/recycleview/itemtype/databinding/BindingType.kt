@@ -7,12 +7,13 @@ import ezy.ui.recycleview.itemtype.ItemType
 object BindingType {
 
     /**
-     * The item is set into the layout variable variableId.
+     * The item is set into the layout variable variableId, which has no default: id 0 names no
+     * variable.
      */
     inline fun <reified Item : Any> of(
             layoutResId: Int,
             subtypeId: Long = layoutResId.toLong(),
-            variableId: Int = 0
+            variableId: Int
     ): ItemHolderProvider<Item, BindingHolder> = of(Item::class.java, layoutResId, subtypeId, object : ItemHolderBinder<Item, BindingHolder> {
         override fun bind(holder: BindingHolder, item: Item) {
             holder.binding?.apply {

@@ -213,6 +213,11 @@ class FarmTest : AppTest() {
         sold.dismiss()
         trade = opens { tap(market.row(R.id.list, 1).findViewById(R.id.btn_sell)) }
         assertFalse(trade.findViewById<View>(R.id.btn_submit).isEnabled)
+        val money = market.text(R.id.txt_money)
+        market.dismiss()
+        idle()
+        UserData.balance.value = 7.0 // a closed market no longer follows the balance
+        assertEquals(money, market.text(R.id.txt_money))
     }
 
     @Test

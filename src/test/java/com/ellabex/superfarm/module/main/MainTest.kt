@@ -19,11 +19,17 @@ import com.ellabex.superfarm.module.main.ui.SplashActivity
 import com.ellabex.superfarm.module.main.ui.WebActivity
 import com.ellabex.superfarm.module.main.ui.dialog.PopupDialog
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.bugly.beta.Beta
+import ezy.arch.livebus.LiveBus
 import me.dradalin.framework.ConfigData
+import me.dradalin.framework.event.SelectTabEvent
 import me.dradalin.framework.webview.BasicJSInterface
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -64,6 +70,13 @@ class MainTest : AppTest() {
         assertEquals(listOf("me"), shownTabs(main))
         tabs.getTabAt(1)!!.view.performClick()
         assertEquals(listOf("team"), shownTabs(main))
+        val bus = LiveBus.with(SelectTabEvent::class.java)
+        bus.value = SelectTabEvent("farm")
+        assertEquals(listOf("farm"), shownTabs(main))
+        val listening = observers(bus)
+        server.state.popupShown = true
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        assertEquals(listening, observers(bus))
 
         server.state.mode = 1
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -88,14 +101,29 @@ class MainTest : AppTest() {
         frame()
         assertEquals(View.GONE, unread.visibility)
         assertTrue(server.state.messages[0].read)
+
+        server.state.down = true // a pull that fails closes again
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refresh)
+        refresh.autoRefresh()
+        frame()
+        assertNotEquals(RefreshState.None, refresh.state)
+        waitUntil("the pull to close") { frame(); refresh.state == RefreshState.None }
     }
 
     @Test
     fun anHttpUrlThroughTheRouterOpensTheWebPage() {
         val url = "https://web.sample.example/pages/help.html"
-        val web = shadowOf(open(url, WebActivity::class.java).findViewById<WebView>(R.id.web))
+        val screen = open(url, WebActivity::class.java)
+        val web = shadowOf(screen.findViewById<WebView>(R.id.web))
         assertEquals(url, web.lastLoadedUrl)
-        assertTrue(web.getJavascriptInterface("host") is BasicJSInterface)
+        val host = web.getJavascriptInterface("host") as BasicJSInterface
+        for (dark in listOf("1", "0")) { // the page's script calls on the bridge's own thread
+            var failed: Throwable? = null
+            Thread { runCatching { host.setStatusBarDarkFont(dark) }.onFailure { failed = it } }.apply { start(); join() }
+            idle()
+            assertNull(failed)
+            assertEquals(dark == "1", screen.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
+        }
     }
 
     @Test

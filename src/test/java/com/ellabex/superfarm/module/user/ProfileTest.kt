@@ -124,6 +124,12 @@ class ProfileTest : AppTest() {
 
         me.requireView().findViewById<View>(R.id.lyt_user).performClick()
         assertEquals("新农场主", next(UserInfoActivity::class.java).text(R.id.txt_nickname))
+
+        me.parentFragmentManager.run { // a new view of the same tab gets the menus too
+            beginTransaction().detach(me).commitNow()
+            beginTransaction().attach(me).commitNow()
+        }
+        waitUntil("the menus in the new view") { me.lists().all { it.adapter != null } && me.menus().size == 9 }
     }
 
     @Test
@@ -161,7 +167,10 @@ class ProfileTest : AppTest() {
         val edit = next(EditPhoneActivity::class.java)
         assertEquals(phone, edit.text(R.id.edt_phone))
         click(edit, R.id.btn_send)
-        edit.type(R.id.edt_code, sms(2, phone))
+        val old = sms(2, phone)
+        edit.type(R.id.edt_code, ((old.toInt() + 1) % 10000).toString().padStart(4, '0'))
+        waitUntil("the refusal") { lastToast() == "验证码错误" }
+        edit.type(R.id.edt_code, old)
         val bind = next(BindPhoneActivity::class.java)
         val request = shadowOf(edit).nextStartedActivityForResult
         val newPhone = "13900139000"

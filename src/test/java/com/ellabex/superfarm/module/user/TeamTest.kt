@@ -35,6 +35,7 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import ezy.ui.recycleview.adapter.ItemAdapter
 import ezy.ui.widget.poster.PosterView
+import me.dradalin.framework.UserData
 import me.dradalin.framework.ui.dialog.WXSharePosterDialog
 import me.dradalin.framework.util.DialogManager
 import org.junit.Assert.assertEquals
@@ -105,7 +106,8 @@ class TeamTest : AppTest() {
     @Test
     fun teamTabShowsTheTeamQueuesEachRewardOnceAndRefreshes() {
         reward("r1")
-        val view = team().requireView()
+        val team = team()
+        val view = team.requireView()
         assertEquals(50, view.findViewById<ProgressBar>(R.id.progressbar).progress)
         assertTrue(view.texts().containsAll(listOf("5", "50%", "1倍加速", "当前加速倍数", "10")))
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.img_avatar2).visibility)
@@ -124,6 +126,14 @@ class TeamTest : AppTest() {
         settle()
         assertTrue(view.texts().contains("老王"))
         assertEquals(1, ShadowDialog.getShownDialogs().filterIsInstance<StageRewardDialog>().size)
+
+        val listening = observers(UserData.isAuthorized()) // a new view of the tab observes in place of the old
+        team.parentFragmentManager.run {
+            beginTransaction().detach(team).commitNow()
+            beginTransaction().attach(team).commitNow()
+        }
+        settle()
+        assertEquals(listening, observers(UserData.isAuthorized()))
     }
 
     @Test

@@ -18,6 +18,8 @@ import me.dradalin.framework.UserData
 import me.dradalin.framework.extenstion.view.navigationAsBackButton
 import me.dradalin.framework.ui.ArchActivity
 
+import org.json.JSONObject
+
 class ConsultActivity : ArchActivity(R.layout.main_activity_consult) {
 
     private var robotFirst: Boolean by PreferenceBoolean()
@@ -29,12 +31,11 @@ class ConsultActivity : ArchActivity(R.layout.main_activity_consult) {
     private fun array(vararg items: String) = items.joinToString(prefix = "[", postfix = "]", separator = ", ")
 
     /**
-     * Values are interpolated without escaping, so a quote or backslash in a value yields invalid
-     * JSON.
+     * Values are quoted as JSON strings, so a quote or backslash in a value stays valid JSON.
      */
-    private fun pair(key: String, value: String) = """{"key":"$key", "value":"$value"}"""
+    private fun pair(key: String, value: String) = """{"key":"$key", "value":${JSONObject.quote(value)}}"""
     private fun field(index: Int, key: String, value: String, label: String = key) =
-        """{"index": $index, "key":"$key", "value":"$value", "label":"$label"}"""
+        """{"index": $index, "key":"$key", "value":${JSONObject.quote(value)}, "label":"$label"}"""
 
     private fun setUnicornUserInfo() {
         UserData.value.run {

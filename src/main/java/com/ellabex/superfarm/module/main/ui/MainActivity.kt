@@ -134,9 +134,8 @@ class MainActivity : ArchActivity(R.layout.activity_main) {
         popup()
         TTAd.requestPermission(this)
         //选择底部导航
-        LiveBus.with(SelectTabEvent::class.java).observeForever {
-            // Registered with observeForever, so the observer is never removed when this activity
-            // is destroyed.
+        LiveBus.with(SelectTabEvent::class.java).observe(this) {
+            // Tied to this activity, so the observer is removed when it is destroyed.
             select(it!!.tab)
         }
     }

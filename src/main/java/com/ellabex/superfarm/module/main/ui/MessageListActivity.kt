@@ -71,7 +71,7 @@ class MessageListActivity : ArchActivity(R.layout.activity_message_list), View.O
         // Nothing is requested once the cursor is null, so load-more becomes a no-op at the end of
         // the list.
         next?.let {
-            API.get<AppService>().messageList(it).asResult(this) {
+            API.get<AppService>().messageList(it).asResult(this, onFailure = { refresh.finishRefresh(false) }) {
                 // The refresh flag tells setDataPage whether to replace or append the items.
                 adapter.setDataPage(it, isRefresh)
                 // Stores the server's cursor for the next load-more call.

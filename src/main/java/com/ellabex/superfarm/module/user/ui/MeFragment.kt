@@ -41,23 +41,22 @@ import me.dradalin.framework.util.update
 class MeFragment : ArchFragment(R.layout.fragment_me) {
 
     /**
-     * Lazy because requireView() only works once the view exists, so first use must come after
-     * onCreateView.
+     * Looked up on each use, because requireView() only works once the view exists and a
+     * recreated view holds new lists.
      */
-    private val menuViews by lazy {
-        arrayOf(
+    private val menuViews
+        get() = arrayOf(
             requireView().findViewById<RecyclerView>(R.id.list0),
             requireView().findViewById<RecyclerView>(R.id.list1),
             requireView().findViewById<RecyclerView>(R.id.list2),
             requireView().findViewById<RecyclerView>(R.id.list3)
         )
-    }
 
     override fun onSetupUI() {
-        UserData.observe(this) { updateUserInfo(it) }
+        UserData.observe(viewLifecycleOwner) { updateUserInfo(it) }
         // Reloads whenever authorization turns true, including the initial observed value.
-        UserData.isAuthorized().observe(this) { if (it) onLoadData(true) }
-        LiveBus.with(RefreshMenuEvent::class.java).observe(this) { updateMenu() }
+        UserData.isAuthorized().observe(viewLifecycleOwner) { if (it) onLoadData(true) }
+        LiveBus.with(RefreshMenuEvent::class.java).observe(viewLifecycleOwner) { updateMenu() }
         requireView().findViewById<LinearLayout>(R.id.lyt_user).route("app/setting")
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener { onLoadData(true) }
         menuViews.forEach { rv ->

@@ -3,6 +3,7 @@ package com.ellabex.superfarm.module.game.ui.dialog
 import android.view.View
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -54,12 +55,12 @@ class MarketDialog(
 
         btn_close.setOnClickListener { dismiss() }
         // observeForever is not tied to any lifecycle, so ViewObserver is given the root view to
-        // watch its attach state.
-        UserData.balance.observeForever(ViewObserver(root) { txt_money.text = "%.2f".format(it) })
+        // watch its attach state, and stops observing when the root detaches.
+        ViewObserver(root, UserData.balance) { txt_money.text = "%.2f".format(it) }
 
         val animator = CountingAnimator()
         animator.listen(txt_produce, "#")
-        Game.produce.observeForever(ViewObserver(root) { animator.countTo(it) })
+        ViewObserver(root, Game.produce) { animator.countTo(it) }
 
         setOnShowListener { notice() }
 
@@ -124,20 +125,22 @@ class MarketDialog(
         }
     }
 
-    class ViewObserver<T>(private val view: View, private val block: (T) -> Unit) : View.OnAttachStateChangeListener, Observer<T> {
+    class ViewObserver<T>(private val view: View, private val data: LiveData<T>, private val block: (T) -> Unit) : View.OnAttachStateChangeListener, Observer<T> {
         init {
             view.addOnAttachStateChangeListener(this)
+            data.observeForever(this)
         }
 
         override fun onChanged(t: T) = block(t)
         override fun onViewAttachedToWindow(view: View) {}
 
         /**
-         * Only this listener is removed on detach; the observer stays registered with
-         * observeForever, so its block can still run after the dialog is gone.
+         * Both this listener and the observer are removed on detach, so the block no longer runs
+         * once the dialog is gone.
          */
         override fun onViewDetachedFromWindow(view: View) {
             view.removeOnAttachStateChangeListener(this)
+            data.removeObserver(this)
         }
     }
 }

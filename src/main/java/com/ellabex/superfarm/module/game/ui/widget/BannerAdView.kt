@@ -19,8 +19,9 @@ class BannerAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
         FrameLayout(context, attrs) {
     init {
         // The context must be an AppCompatActivity, possibly wrapped once in a
-        // ContextThemeWrapper; any other context throws ClassCastException.
+        // ContextThemeWrapper (an activity is one itself); any other context throws ClassCastException.
         val activity: AppCompatActivity = when (context) {
+            is AppCompatActivity -> context
             is ContextThemeWrapper -> context.baseContext as AppCompatActivity
             else -> context as AppCompatActivity
         }

@@ -6,7 +6,6 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.MotionEvent
@@ -269,7 +268,7 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // The state icon is raised and the grid is shifted by negative translations, which can
         // reach past the bounds.
-        clipToPadding = false
+        clipChildren = false
     }
 
     /**
@@ -318,7 +317,7 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     private fun clearItemAnimation() {
         imgItem.cancelAnimation()
-        // Clearing the image also leaves the touch delegate with no BitmapDrawable, so the item
+        // Clearing the image also leaves the touch delegate with no drawable, so the item
         // cannot be tapped.
         imgItem.setImageResource(0)
     }
@@ -394,17 +393,17 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         if (birthAt > 0L) {
-            // Growth timeline after planting: past 500 ms phase -1 becomes 0, past 5 s phase 0
-            // becomes 1, past 10 s phase 1 becomes 2 and birthAt is cleared. Each step only fires
-            // from the previous phase, so a late tick can skip a phase but never plays one twice.
+            // Growth timeline after planting: past 500 ms phase -1 becomes 0, past 5 s phase 1,
+            // past 10 s phase 2 and birthAt is cleared. Each step fires from any earlier phase, so
+            // a late tick can skip a phase but never plays one twice.
             if (now - birthAt > 10000) {
                 birthAt = 0
-                if (phase == 1) {
+                if (phase < 2) {
                     phase = 2
                     playItemAnimation(item.itemId)
                 }
             } else if (now - birthAt > 5000) {
-                if (phase == 0) {
+                if (phase < 1) {
                     phase = 1
                     playItemAnimation(item.itemId)
                 }
@@ -434,8 +433,8 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             // Only ACTION_DOWN is examined: a hit on an opaque pixel consumes the whole gesture,
             // while a transparent pixel returns false so the touch falls through to the view
-            // underneath. Drawables that are not BitmapDrawable never click here.
-            if (event.action == MotionEvent.ACTION_DOWN && v is ImageView && v.drawable is BitmapDrawable) {
+            // underneath. A view without a drawable never clicks here.
+            if (event.action == MotionEvent.ACTION_DOWN && v is ImageView && v.drawable != null) {
                 val color = try {
                     // Touch coordinates are used directly as bitmap pixel coordinates, so a hit
                     // only lines up when the drawable is not scaled. Coordinates outside the

@@ -98,6 +98,8 @@ class RouletteView @JvmOverloads constructor(
     // 停下即出结果
     fun setResult(position: Int, prizeId: Int) {
         // 先转三圈，再转到 position 对应的位置
+        // The old spin's listeners go first, so cancelling it reports no prize.
+        animator?.removeAllListeners()
         animator?.cancel()
 
         // An empty items list makes angle Infinity, so call setData before setResult.

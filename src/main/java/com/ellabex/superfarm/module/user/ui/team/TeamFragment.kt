@@ -33,16 +33,15 @@ class TeamFragment : ArchFragment(R.layout.fragment_team) {
 
     val binding by dataBinding<FragmentTeamBinding>()
     /**
-     * Lazy because the views exist only after the layout is inflated; the three slots show at most
-     * the first three of newMemberAvatars.
+     * Looked up on each use because the views exist only after the layout is inflated, and a
+     * recreated view holds new ones; the three slots show at most the first three of newMemberAvatars.
      */
-    private val memberViews by lazy {
-        arrayOf(
+    private val memberViews
+        get() = arrayOf(
             requireView().findViewById<CircleImageView>(R.id.img_avatar0),
             requireView().findViewById<CircleImageView>(R.id.img_avatar1),
             requireView().findViewById<CircleImageView>(R.id.img_avatar2)
         )
-    }
 
     /**
      * Holds the agent contact from the last successful load; null until then, or when the response
@@ -62,8 +61,9 @@ class TeamFragment : ArchFragment(R.layout.fragment_team) {
         requireView().findViewById<TextView>(R.id.txt_agent_rule1).click { AgentRuleDialog(it.context).show() }
         requireView().findViewById<TextView>(R.id.btn_agent_rule).click { AgentRuleDialog(it.context).show() }
         // Reloads each time authorization turns true, so the team data follows a login made while
-        // this screen is open; a false value does nothing.
-        UserData.isAuthorized().observe(this) {
+        // this screen is open; a false value does nothing. Tied to the view, so a recreated view
+        // does not add a second observer.
+        UserData.isAuthorized().observe(viewLifecycleOwner) {
             logE(" ====>>>> isAuthorized $it ----${this}")
             if(it) onLoadData(true)
         }

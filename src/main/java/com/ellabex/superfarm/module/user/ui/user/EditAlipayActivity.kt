@@ -21,7 +21,10 @@ import me.dradalin.framework.extenstion.setHint
 import me.dradalin.framework.extenstion.view.navigationAsBackButton
 import me.dradalin.framework.network.API
 import me.dradalin.framework.network.asResult
+import me.dradalin.framework.network.error
 import me.dradalin.framework.ui.ArchActivity
+
+import retrofit2.HttpException
 
 /**
  * Screen that checks a four-character verification code and, once the server accepts it, hands the
@@ -109,7 +112,7 @@ class EditAlipayActivity : ArchActivity(R.layout.activity_edit_alipay) {
     private fun verifyCode(code: String) {
         API.get<AlipayService>()
             .verify(code)
-            .asResult(this, onFailure = {}) {
+            .asResult(this, onFailure = { (it as? HttpException)?.response()?.error()?.message?.let { toast(it) } }) {
                 // it.data goes straight to AliAuth.start as the server returned it.
                 AliAuth.start(this, it.data)
             }

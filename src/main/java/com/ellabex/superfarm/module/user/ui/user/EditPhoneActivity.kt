@@ -30,7 +30,10 @@ import me.dradalin.framework.extenstion.setHint
 import me.dradalin.framework.extenstion.view.navigationAsBackButton
 import me.dradalin.framework.network.API
 import me.dradalin.framework.network.asResult
+import me.dradalin.framework.network.error
 import me.dradalin.framework.ui.ArchActivity
+
+import retrofit2.HttpException
 
 /**
  * 修改手机
@@ -94,7 +97,8 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
     private fun checkCodeOld(code: String) {
         API.get<UserService>().phoneVerify(code)
             .asResult(this, onFailure = {
-
+                // A refused code shows the server's reason.
+                (it as? HttpException)?.response()?.error()?.message?.let { toast(it) }
             }) {
                 // The credential from verifying the old phone is handed to the bind screen and is
                 // later sent with the new-phone code request.
@@ -156,6 +160,7 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
      */
     private fun modifyPhone(phone: String, code: String) {
         API.get<UserService>().phoneModify(phone, code).asResult(this, onFailure = {
+            (it as? HttpException)?.response()?.error()?.message?.let { toast(it) }
         }) {
             toast("更换手机号成功")
         }

@@ -195,9 +195,9 @@ class UserInfoActivity : ArchActivity(R.layout.activity_user_info) {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any cancelled or failed result is ignored here, including the return from the permission
-        // settings screen.
-        if (resultCode != RESULT_OK) return
+        // Any cancelled or failed result is ignored here, except the return from the permission
+        // settings screen, which comes back cancelled.
+        if (resultCode != RESULT_OK && requestCode != REQUEST_CODE_PERMISSION) return
         when (requestCode) {
             // Matisse results arrive under request code 24 or 26; only the first selected item is
             // uploaded, and an empty or missing list does nothing.

@@ -57,14 +57,14 @@ class WalletActivity : ArchActivity(R.layout.activity_balance_cash) {
         if (binding?.item?.status == 2) {
             AliAuth.start(this)
         } else {
-            // adapterPosition can be -1 while a layout is pending; selectChannel then selects
-            // nothing and every channel ends up unselected.
-            this@WalletActivity.binding.listType.findContainingViewHolder(it)?.adapterPosition?.let(::selectChannel)
+            // adapterPosition can be -1 while a layout is pending; the tap is then ignored and the
+            // selection kept.
+            this@WalletActivity.binding.listType.findContainingViewHolder(it)?.adapterPosition?.takeIf { it >= 0 }?.let(::selectChannel)
         }
     }
 
     private val onAmountClick = View.OnClickListener {
-        binding.listAmount.findContainingViewHolder(it)?.adapterPosition?.let(::selectAmount)
+        binding.listAmount.findContainingViewHolder(it)?.adapterPosition?.takeIf { it >= 0 }?.let(::selectAmount)
     }
 
     private fun selectChannel(selectedIndex: Int) {
