@@ -160,7 +160,6 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
      */
     private fun modifyPhone(phone: String, code: String) {
         API.get<UserService>().phoneModify(phone, code).asResult(this, onFailure = {
-            (it as? HttpException)?.response()?.error()?.message?.let { toast(it) }
         }) {
             toast("更换手机号成功")
         }
