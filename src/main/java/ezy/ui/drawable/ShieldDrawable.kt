@@ -262,8 +262,8 @@ class ShieldDrawable : Drawable {
     override fun draw(canvas: Canvas) {
         mBackground.draw(canvas)
 
-        var c1: Int = Color.WHITE
-        var c2: Int = Color.WHITE
+        var rightColor: Int = Color.WHITE
+        var leftColor: Int = Color.WHITE
 
         when (mStyle) {
             STYLE_COMPLEMENTARY ->{
@@ -271,8 +271,8 @@ class ShieldDrawable : Drawable {
                 // text uses the main colour on the white background.
                 mPaint.color = mMainColor
                 canvas.drawPath(mPath, mPaint)
-                c1 = mMainColor
-                c2 = Color.WHITE
+                rightColor = mMainColor
+                leftColor = Color.WHITE
             }
             STYLE_CONTRAST ->{
                 mPaint.color = mContrastColor
@@ -283,8 +283,8 @@ class ShieldDrawable : Drawable {
                 // Only the divider between the halves is drawn. The outline comes from the
                 // background stroke.
                 canvas.drawLine(mRect1.right, 0f, mRect1.right, mRect1.bottom, mPaint)
-                c1 = mMainColor
-                c2 = mMainColor
+                rightColor = mMainColor
+                leftColor = mMainColor
             }
             else ->{
                 mPaint.color = mContrastColor
@@ -295,9 +295,9 @@ class ShieldDrawable : Drawable {
         // This is the offset from the baseline to the glyph centre. For example, ascent -11 and
         // descent 3 give -4, so the baseline sits 4px below centerY.
         val top = (mPaint.ascent() + mPaint.descent()) / 2
-        mPaint.color = c2
+        mPaint.color = leftColor
         canvas.drawText(mText1, 0, mText1.length, mRect1.centerX(), mRect1.centerY() - top, mPaint)
-        mPaint.color = c1
+        mPaint.color = rightColor
         canvas.drawText(mText2, 0, mText2.length, mRect2.centerX(), mRect2.centerY() - top, mPaint)
     }
 

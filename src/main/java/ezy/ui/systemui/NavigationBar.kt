@@ -124,8 +124,8 @@ class NavigationBar(private val window: Window) : Bar<NavigationBar> {
         } else {
             val context = window.context
             // A nonzero force_fsg_nav_bar setting counts as no bar.
-            val showNavigationBar = Settings.Global.getInt(context.contentResolver, "force_fsg_nav_bar", 0)
-            if (showNavigationBar != 0) {
+            val fullScreenGestures = Settings.Global.getInt(context.contentResolver, "force_fsg_nav_bar", 0)
+            if (fullScreenGestures != 0) {
                 return false
             } else if (RomUtil.isEmui()) {
                 // Settings.Global is read except on EMUI 3 or below Lollipop, where

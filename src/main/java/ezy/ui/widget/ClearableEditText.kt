@@ -71,9 +71,9 @@ class ClearableEditText(context: Context, attrs: AttributeSet) : AppCompatEditTe
             // the full height between top and bottom padding.
             val x = width - mClearDrawable.bounds.width() - paddingRight - 10
             val y = paddingTop - 10
-            val width = width - paddingRight + 10
-            val height = height - paddingBottom + 10
-            val rect = Rect(x, y, width, height)
+            val right = width - paddingRight + 10
+            val bottom = height - paddingBottom + 10
+            val rect = Rect(x, y, right, bottom)
             if (rect.contains(event.x.toInt(), event.y.toInt())) {
                 // The event is still passed to the superclass afterwards, so cursor and focus
                 // handling keep working after a clear.

@@ -47,10 +47,10 @@ class Poster {
         // Counts one load per remote image plus one for the background and one for building the
         // elements below; onReady fires only when the last of them brings it to zero, so it never
         // fires if any load does not call back, nor before every element is added.
-        val executor = AtomicInteger(data.images.size + 2)
+        val pending = AtomicInteger(data.images.size + 2)
         loader.load(data.poster){
             poster = it.also { d -> d.setBounds(0, 0, d.intrinsicWidth, d.intrinsicHeight) }
-            if (executor.decrementAndGet() == 0) onReady(this)
+            if (pending.decrementAndGet() == 0) onReady(this)
         }
         try {
             data.images.forEach {
@@ -58,7 +58,7 @@ class Poster {
                 loader.load(it.source){ d -> e.drawable = d
                     // Remote images may arrive in any order; each element keeps its place in the
                     // list, so draw order follows the input, not load order.
-                    if (executor.decrementAndGet() == 0) onReady(this)}
+                    if (pending.decrementAndGet() == 0) onReady(this)}
                 elements.add(e)
             }
             data.bitmaps.forEach {
@@ -76,7 +76,7 @@ class Poster {
                 elements.add(TextElement(
                     obtainLayout(it.text, p, it.width), it.x, it.y))
             }
-            if (executor.decrementAndGet() == 0) onReady(this)
+            if (pending.decrementAndGet() == 0) onReady(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -159,19 +159,19 @@ class Poster {
             canvas.translate(x, y)
             drawable.setBounds(0,0,width,height)
             // Grown by one pixel on each side so the mask also clears antialiased edge pixels.
-            val layout = RectF(drawable.bounds).apply { inset(-1f, -1f) }
+            val layerBounds = RectF(drawable.bounds).apply { inset(-1f, -1f) }
             // Cleared first because the same paint carries DST_OUT from the previous draw.
             paint.xfermode = null
 
             // An offscreen layer confines DST_OUT to this image, so the background beneath is not
             // erased.
-            canvas.saveLayer(layout, paint)
+            canvas.saveLayer(layerBounds, paint)
             drawable.draw(canvas)
 
             if (isCircle){
                 val path = Path().apply { addCircle(width/2f,
                     height/2f, min(width,height)/2f, Path.Direction.CW) }
-                val mask = Path().apply { addRect(layout, Path.Direction.CW) }
+                val mask = Path().apply { addRect(layerBounds, Path.Direction.CW) }
                     .apply { op(path, Path.Op.DIFFERENCE) }
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
                 canvas.drawPath(mask, paint)

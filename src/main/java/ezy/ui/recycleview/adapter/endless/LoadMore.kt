@@ -39,12 +39,12 @@ class LoadMore(var presenter: LoadMorePresenter) {
             view.visibility = if (item.visible) View.VISIBLE else View.GONE
 
             val parent = view as FrameLayout
-            val data = if (parent.childCount != 0) parent.getChildAt(0) else null
-            val newView = presenter.convert(parent, data, item.status)
+            val convertView = if (parent.childCount != 0) parent.getChildAt(0) else null
+            val newView = presenter.convert(parent, convertView, item.status)
 
             // Child views are replaced only when the presenter returns a different view than the
             // one shown.
-            if (newView != data) {
+            if (newView != convertView) {
                 parent.removeAllViews()
                 parent.addView(newView)
             }
