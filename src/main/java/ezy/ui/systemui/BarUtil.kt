@@ -31,16 +31,16 @@ object BarUtil {
             // method returns 0.
             val id = Resources.getSystem().getIdentifier(key, "dimen", "android")
             if (id > 0) {
-                val h1 = context.resources.getDimensionPixelSize(id)
-                val h2 = Resources.getSystem().getDimensionPixelSize(id)
+                val appSize = context.resources.getDimensionPixelSize(id)
+                val systemSize = Resources.getSystem().getDimensionPixelSize(id)
                 // If the system value is not smaller than the app value, the system pixel size is
                 // used as is.
-                if (h2 >= h1) return h2
+                if (systemSize >= appSize) return systemSize
                 // 按系统密度与应用密度的比例换算，四舍五入
-                val density1 = context.resources.displayMetrics.density
+                val appDensity = context.resources.displayMetrics.density
                 // Otherwise the app value is rescaled to system density, e.g. 72px at app density
                 // 3.0 with system density 2.75 gives 72 * 2.75 / 3 = 66.
-                val f: Float = h1 * Resources.getSystem().displayMetrics.density / density1
+                val f: Float = appSize * Resources.getSystem().displayMetrics.density / appDensity
                 // Rounds half away from zero: 65.5 becomes 66 and -65.5 becomes -66.
                 return if (f >= 0) (f + 0.5f).toInt() else (f - 0.5f).toInt()
             }
@@ -81,11 +81,11 @@ object BarUtil {
 
     fun setDarkModeForOppo(window: Window, key: String, dark: Boolean) {
         try {
-            val localClass = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
-            val field = localClass.getField(key)
-            val darkModeFlag = field.getInt(localClass)
-            val periodMethod = window.javaClass.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
-            periodMethod.invoke(window, if (dark) darkModeFlag else 0, darkModeFlag)
+            val layoutParams = Class.forName("android.view.MiuiWindowManager\$LayoutParams")
+            val field = layoutParams.getField(key)
+            val darkModeFlag = field.getInt(layoutParams)
+            val setExtraFlags = window.javaClass.getMethod("setExtraFlags", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+            setExtraFlags.invoke(window, if (dark) darkModeFlag else 0, darkModeFlag)
         } catch (e: Exception) {
             Log.e("StatusBar", "darkIcon: failed")
         }
