@@ -17,7 +17,7 @@ fun <T: ViewGroup> View.findAncestor(ancestorClass: Class<T>?): T? {
 
     return if (ancestorClass != null && p is ViewGroup) {
         // Walks up the parents. It returns null when ancestorClass is null or no ancestor matches.
-        if (ancestorClass.isInstance(p)) p as T else (p as View).findAncestor(ancestorClass)
+        if (ancestorClass.isInstance(p)) p as T else p.findAncestor(ancestorClass)
     } else {
         null
     }

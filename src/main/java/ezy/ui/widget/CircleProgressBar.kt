@@ -1,7 +1,6 @@
 package ezy.ui.widget
 
 import android.content.Context
-import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.LinearGradient
 import android.graphics.Paint
@@ -34,7 +33,6 @@ class CircleProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
         // Software layer is needed because setShadowLayer on a paint only renders on
         // non-hardware-accelerated layers.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        val resources: Resources = getResources()
         mDensity = resources.displayMetrics.density
 
         mStrokeWidth = 3 * mDensity

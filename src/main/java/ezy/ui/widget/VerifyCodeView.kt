@@ -101,7 +101,7 @@ class VerifyCodeView : AppCompatEditText {
     }
 
     private fun drawStrokeBackground(canvas: Canvas) {
-        mRect.set(0, 0, mStrokeWidth.toInt(), mStrokeHeight.toInt())
+        mRect.set(0, 0, mStrokeWidth, mStrokeHeight)
 
         val saveCount = canvas.saveCount
         canvas.save()
@@ -121,7 +121,7 @@ class VerifyCodeView : AppCompatEditText {
         canvas.translate(.0f, 0.0f)
 
         // Draw focus stroke bg
-        val index = max(0, editableText.length).toInt()
+        val index = max(0, editableText.length)
         // The box at the current length is drawn focused. After 2 digits, left = 2*60 + 2*20 =
         // 160.
         mRect.left = index * mStrokeWidth + index * mStrokePadding
