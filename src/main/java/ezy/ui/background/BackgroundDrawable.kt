@@ -16,6 +16,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.ViewGroup
 import kotlin.math.max
 import kotlin.math.min
 
@@ -52,7 +53,7 @@ class BackgroundDrawable(context: Context, attrs: AttributeSet) : Drawable() {
         ta.recycle()
 
         // -1 (match_parent) rounds the short side completely, recomputed from the size.
-        mIsAutoRadius = cornerRadius == -1
+        mIsAutoRadius = cornerRadius == ViewGroup.LayoutParams.MATCH_PARENT
         if (!mIsAutoRadius) mCornerRadius = cornerRadius.toFloat()
 
         mStrokePaint.style = Paint.Style.STROKE

@@ -16,6 +16,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.Log
+import android.view.ViewGroup
 import androidx.annotation.IntDef
 import kotlin.math.max
 
@@ -151,7 +152,7 @@ internal class BubbleDrawable(context: Context, attrs: AttributeSet?) : Drawable
         ta.recycle()
 
         // -1 from getLayoutDimension is the match_parent value. It is treated here as no rounding.
-        mCornerRadius = if (cornerRadius == -1) 0f else cornerRadius.toFloat()
+        mCornerRadius = if (cornerRadius == ViewGroup.LayoutParams.MATCH_PARENT) 0f else cornerRadius.toFloat()
         mFillPaint.color = solidColor
 
         mStrokePaint.strokeJoin = Paint.Join.ROUND

@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.ViewGroup
 import kotlin.math.max
 
 class ShadowedDrawable(context: Context, attrs: AttributeSet) : Drawable(), Drawable.Callback {
@@ -58,7 +59,7 @@ class ShadowedDrawable(context: Context, attrs: AttributeSet) : Drawable(), Draw
 
         // -1 (match_parent) selects auto radius, which is recomputed from the size in
         // onBoundsChange.
-        mIsAutoRadius = cornerRadius == -1
+        mIsAutoRadius = cornerRadius == ViewGroup.LayoutParams.MATCH_PARENT
         if (!mIsAutoRadius) mCornerRadius = cornerRadius
 
         mShadowPaint.color = Color.WHITE

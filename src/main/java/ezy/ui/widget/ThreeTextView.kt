@@ -198,7 +198,7 @@ class ThreeTextView : AppCompatTextView {
         val alignment = Layout.Alignment.ALIGN_NORMAL
         return when {
             metrics != null -> BoringLayout.make(text, paint, width, alignment, 1f, 0f, metrics, false)
-            Build.VERSION.SDK_INT >= 23 -> StaticLayout.Builder.obtain(text, 0, text.length, paint, width)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> StaticLayout.Builder.obtain(text, 0, text.length, paint, width)
                     .setAlignment(alignment)
                     .setIncludePad(false)
                     .build()

@@ -26,6 +26,6 @@ abstract class ItemAdapter<Item: Any, Holder: RecyclerView.ViewHolder>: Recycler
      * returned.
      */
     override fun getItemId(position: Int): Long {
-        return if (hasStableIds()) (getItem(position) as StableId).stableId else -1
+        return if (hasStableIds()) (getItem(position) as StableId).stableId else RecyclerView.NO_ID
     }
 }

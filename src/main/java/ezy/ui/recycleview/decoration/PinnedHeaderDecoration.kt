@@ -75,7 +75,7 @@ class PinnedHeaderDecoration(val pin: Pinned) : RecyclerView.ItemDecoration() {
             var heightSize = View.MeasureSpec.getSize(mHeaderView!!.layoutParams.height)
             // A mode of 0 (UNSPECIFIED) becomes EXACTLY, so a fixed height such as 100 measures at
             // exactly 100.
-            if (heightMode == 0) heightMode = View.MeasureSpec.EXACTLY
+            if (heightMode == View.MeasureSpec.UNSPECIFIED) heightMode = View.MeasureSpec.EXACTLY
 
             mHeaderView!!.measure(
                     View.MeasureSpec.makeMeasureSpec(parent.width - parent.paddingLeft - parent.paddingRight, View.MeasureSpec.EXACTLY),

@@ -100,7 +100,7 @@ class EndlessAdapter(vararg types: ItemHolderProvider<*, *>) :
     }
 
     override fun getItemId(position: Int): Long {
-        return if (super.getItemCount() == position) -1 else super.getItemId(position)
+        return if (super.getItemCount() == position) RecyclerView.NO_ID else super.getItemId(position)
     }
 
     override fun onAttachedToRecyclerView(rv: RecyclerView) {
