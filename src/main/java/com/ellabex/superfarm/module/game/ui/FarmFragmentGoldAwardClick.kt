@@ -13,7 +13,7 @@ internal class FarmFragmentGoldAwardClick(
     private val view: FarmGoldRewardView,
     private val fragment: FarmFragment
 ) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(clicked: View) {
         // Shows a dialog scaled to 95% of the returned amount, truncated toward zero; a result of
         // 100 displays 95, and 1 displays 0.
         API.get<GameService>().goldAward(view.item.logId)

@@ -10,7 +10,7 @@ internal class FarmFragmentGrowthButtonClick constructor(
     private val fragment: FarmFragment,
 ): (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // The growth request is sent only when the dialog calls back, not when the button is
         // tapped.
         GrowthDialog(fragment.requireActivity()) {

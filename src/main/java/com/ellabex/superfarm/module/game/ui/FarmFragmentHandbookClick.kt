@@ -10,7 +10,7 @@ internal class FarmFragmentHandbookClick constructor(
     private val fragment: FarmFragment,
 ) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // The dialog opens only after a successful response, so nothing shows on failure.
         API.get<GameService>().handbook()
             .asResult(fragment) {

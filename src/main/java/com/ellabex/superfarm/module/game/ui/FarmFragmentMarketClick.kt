@@ -10,7 +10,7 @@ internal class FarmFragmentMarketClick(
     private val fragment: FarmFragment
 ) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // The market dialog is built from the response data, so it never opens without it.
         API.get<GameService>().marketIndex()
             .asResult(fragment) {

@@ -7,7 +7,7 @@ import android.view.View
  */
 internal object FarmFragmentNoOpClick: (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // do nothing
     }
 

@@ -9,7 +9,7 @@ import me.dradalin.framework.network.asResult
 internal class FarmFragmentRouletteClick(
     private val fragment: FarmFragment
 ) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         API.get<GameService>().roulette()
             .asResult(fragment) {
                 // The dialog gets advert playback as a callback, letting it pass a scene and its

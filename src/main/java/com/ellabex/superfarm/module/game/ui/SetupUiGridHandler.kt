@@ -9,7 +9,7 @@ import me.dradalin.framework.network.asResult
 // 点击领取金币奖励
 internal class SetupUiGridHandler(val fragment: FarmFragment, val view: FarmGoldRewardView) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(clicked: View) {
         API.get<GameService>().goldAward(view.item.logId)
             .asResult(fragment, onResult = SetupUiGotProduceHandler(this))
     }
