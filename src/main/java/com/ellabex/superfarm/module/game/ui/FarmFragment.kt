@@ -69,7 +69,7 @@ class FarmFragment : ArchFragment(R.layout.fragment_farm) {
         goldViews = root.findViewById<ViewGroup>(R.id.lyt_golds).children.map { it as FarmGoldRewardView }.toList()
         goldViews.forEach { view ->
             val gold = FarmFragmentGoldAwardClick(view, this)
-            val produce = SetupUiGridHandler(this, view)
+            val produce = FarmFragmentProduceAwardClick(this, view)
             // itemId 0 is a gold coin for the balance; other ids are produce
             view.click { if (view.item.itemId == 0) gold(it) else produce(it) }
         }

@@ -7,10 +7,10 @@ import me.dradalin.framework.network.API
 import me.dradalin.framework.network.asResult
 
 // 点击领取金币奖励
-internal class SetupUiGridHandler(val fragment: FarmFragment, val view: FarmGoldRewardView) : (View) -> Unit {
+internal class FarmFragmentProduceAwardClick(val fragment: FarmFragment, val view: FarmGoldRewardView) : (View) -> Unit {
 
     override fun invoke(clicked: View) {
         API.get<GameService>().goldAward(view.item.logId)
-            .asResult(fragment, onResult = SetupUiGotProduceHandler(this))
+            .asResult(fragment, onResult = ProduceAwardHandler(this))
     }
 }

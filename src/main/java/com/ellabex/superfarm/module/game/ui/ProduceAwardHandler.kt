@@ -6,27 +6,27 @@ import com.ellabex.superfarm.module.game.data.FarmGotProduce
 import com.ellabex.superfarm.module.game.ui.dialog.GetProduceDialog
 
 // 领取位点奖励通知处理
-internal class SetupUiGotProduceHandler(val outer: SetupUiGridHandler) : (FarmGotProduce) -> Unit {
+internal class ProduceAwardHandler(val click: FarmFragmentProduceAwardClick) : (FarmGotProduce) -> Unit {
 
     override fun invoke(it: FarmGotProduce) {
         // The grid is reset to an empty gold reward item before the dialog opens, so it does not
         // depend on the dialog result.
-        outer.view.item = FarmGoldRewardItem()
+        click.view.item = FarmGoldRewardItem()
         Game.produce.postValue(it.product)
         GetProduceDialog(
-            outer.fragment.requireActivity(),
+            click.fragment.requireActivity(),
             it.amount,
             it.itemId,
             it.tips,
             it.buttonText,
             onAction = { val dialog = this
-                outer.fragment.playAdvert(it.scene) { reward ->
+                click.fragment.playAdvert(it.scene) { reward ->
                     Game.produce.postValue(reward.product)
                     // Produce is posted again for the advert reward, separately from the first
                     // grant.
                     dialog.dismiss()
                     GetProduceDialog(
-                        outer.fragment.requireActivity(),
+                        click.fragment.requireActivity(),
                         "${reward.amount}",
                         reward.itemId
                     ).show()
