@@ -11,24 +11,24 @@ import com.ellabex.superfarm.module.game.ui.dialog.UnlockDialog
 // 播种通知处理
 internal class BreedHandler(private val fragment: FarmFragment) : (FarmBreed) -> Unit {
 
-    override fun invoke(it: FarmBreed) {
+    override fun invoke(result: FarmBreed) {
         // Grid ids are 1-based and the view list is 0-based. A gridId of 0 or less would throw.
-        fragment.itemViews[it.grid.gridId - 1].apply {
-            item = it.grid
+        fragment.itemViews[result.grid.gridId - 1].apply {
+            item = result.grid
             setSelected(false)
         }
         // Selection moves on after the planted grid is deselected, so seeds can be sown one after
         // another.
         fragment.selectNextGrid()
         // 种植四叶草时更新手册四叶草图标
-        if (it.grid.itemId == 2000) {
-            fragment.breedDialog?.updateClover(it.grid.ripeAt)
+        if (result.grid.itemId == 2000) {
+            fragment.breedDialog?.updateClover(result.grid.ripeAt)
         }
         // 解锁新种子时更新手册并弹出解锁提示
-        if (it.unlockedItemId > 0) {
+        if (result.unlockedItemId > 0) {
             // unlockedItemId of 0 or less means nothing was unlocked.
-            fragment.breedDialog?.updateUnlock(it.unlockedItemId)
-            UnlockDialog(fragment.requireActivity() as AppCompatActivity, it.unlockedItemId, it.unlockedItemName) {
+            fragment.breedDialog?.updateUnlock(result.unlockedItemId)
+            UnlockDialog(fragment.requireActivity() as AppCompatActivity, result.unlockedItemId, result.unlockedItemName) {
                 // This is a non-null assertion on the fragment view. It throws if the dialog
                 // outlives the view.
                 fragment.view!!.findViewById<ImageView>(R.id.btn_handbook).performClick()

@@ -14,12 +14,12 @@ internal class FarmFragmentPlayAdvertCallback(
     private val onReward: (AdvertReward) -> Unit,
 ) : (AdvertInfo) -> Unit {
 
-    override fun invoke(it: AdvertInfo) {
+    override fun invoke(advert: AdvertInfo) {
         // Only "ok" claims the reward for this logId; "unfilled" and any other result are ignored,
         // so onReward never fires.
         val callback: (String) -> Unit = { result: String ->
             when (result) {
-                "ok" -> API.get<GameService>().collectAdvertReward(it.logId)
+                "ok" -> API.get<GameService>().collectAdvertReward(advert.logId)
                     .asResult(fragment) { onReward(it) }
                 "unfilled" -> {
                 }
@@ -29,10 +29,10 @@ internal class FarmFragmentPlayAdvertCallback(
         (fragment.requireActivity() as AppCompatActivity).apply {
             // Type 1 goes to TTAd and type 2 to YLHAd; any other type shows no advert, and the
             // callback never runs.
-            if (it.type == 1) {
-                TTAd.showRewardAd(this, it.logId, it.positionId, it.extra, callback)
-            } else if (it.type == 2) {
-                YLHAd.showRewardAd(this, it.logId, it.positionId, it.extra, callback)
+            if (advert.type == 1) {
+                TTAd.showRewardAd(this, advert.logId, advert.positionId, advert.extra, callback)
+            } else if (advert.type == 2) {
+                YLHAd.showRewardAd(this, advert.logId, advert.positionId, advert.extra, callback)
             }
         }
     }

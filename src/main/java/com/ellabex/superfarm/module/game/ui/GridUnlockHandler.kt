@@ -5,13 +5,13 @@ import com.ellabex.superfarm.module.game.data.FarmUnlockGrid
 // 解锁位点通知处理
 internal class GridUnlockHandler(private val fragment: FarmFragment, private val gridId: Int) : (FarmUnlockGrid) -> Unit {
 
-    override fun invoke(it: FarmUnlockGrid) {
+    override fun invoke(result: FarmUnlockGrid) {
         // Types other than 1 and 3 are ignored.
-        when (it.type) {
+        when (result.type) {
             // 分享解锁
             1 -> fragment.share()
             // 看广告解锁
-            3 -> fragment.playAdvert(it.scene) { fragment.refreshGrid(gridId) }
+            3 -> fragment.playAdvert(result.scene) { fragment.refreshGrid(gridId) }
         }
     }
 }

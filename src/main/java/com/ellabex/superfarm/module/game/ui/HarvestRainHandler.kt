@@ -11,22 +11,22 @@ internal class HarvestRainHandler(private val fragment: FarmFragment) : (FarmGot
      * Refreshes first, then starts the rain animation. The dialog is only shown in the animation
      * callback.
      */
-    override fun invoke(it: FarmGotProduce) {
+    override fun invoke(result: FarmGotProduce) {
         fragment.refresh()
         // 下雨动画
         fragment.animRain {
             // Rain is blocked as soon as the animation ends. isRaining stays true until the dialog
             // is dismissed.
             fragment.canRain = false
-            Game.produce.postValue(it.product)
+            Game.produce.postValue(result.product)
             GetProduceDialog(
                 fragment.requireActivity(),
-                it.amount,
-                it.itemId,
-                it.tips,
-                it.buttonText,
+                result.amount,
+                result.itemId,
+                result.tips,
+                result.buttonText,
                 onAction = { val dialog = this
-                    fragment.playAdvert(it.scene) { reward ->
+                    fragment.playAdvert(result.scene) { reward ->
                         Game.produce.postValue(reward.product)
                         dialog.dismiss()
                         // The first dialog is dismissed before this one opens, so the two dialogs

@@ -8,19 +8,19 @@ import com.ellabex.superfarm.module.game.ui.dialog.GetProduceDialog
 // 领取位点奖励通知处理
 internal class ProduceAwardHandler(val click: FarmFragmentProduceAwardClick) : (FarmGotProduce) -> Unit {
 
-    override fun invoke(it: FarmGotProduce) {
+    override fun invoke(result: FarmGotProduce) {
         // The grid is reset to an empty gold reward item before the dialog opens, so it does not
         // depend on the dialog result.
         click.view.item = FarmGoldRewardItem()
-        Game.produce.postValue(it.product)
+        Game.produce.postValue(result.product)
         GetProduceDialog(
             click.fragment.requireActivity(),
-            it.amount,
-            it.itemId,
-            it.tips,
-            it.buttonText,
+            result.amount,
+            result.itemId,
+            result.tips,
+            result.buttonText,
             onAction = { val dialog = this
-                click.fragment.playAdvert(it.scene) { reward ->
+                click.fragment.playAdvert(result.scene) { reward ->
                     Game.produce.postValue(reward.product)
                     // Produce is posted again for the advert reward, separately from the first
                     // grant.
