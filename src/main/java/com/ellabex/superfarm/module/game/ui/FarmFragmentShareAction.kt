@@ -1,6 +1,5 @@
 package com.ellabex.superfarm.module.game.ui
 
-import androidx.fragment.app.FragmentActivity
 import me.dradalin.framework.Env
 import me.dradalin.framework.data.ShareInfo
 import me.dradalin.framework.ui.dialog.WXSharePosterDialog
@@ -11,7 +10,7 @@ internal object FarmFragmentShareAction : (ShareInfo) -> Unit {
     override fun invoke(info: ShareInfo) {
         // Uses the "default" poster template with the info fields in this order.
         val data = Posters.make("default", info.avatar, info.title, info.desc, info.desc2, info.qrCode)
-        (Env.foregroundActivity as? FragmentActivity)?.apply {
+        Env.foregroundActivity?.apply {
             WXSharePosterDialog(this).load(data).showWithAction {}
         }
     }

@@ -25,10 +25,10 @@ internal class HarvestRainHandler(private val fragment: FarmFragment) : (FarmGot
                 result.itemId,
                 result.tips,
                 result.buttonText,
-                onAction = { val dialog = this
+                onAction = {
                     fragment.playAdvert(result.scene) { reward ->
                         Game.produce.postValue(reward.product)
-                        dialog.dismiss()
+                        dismiss()
                         // The first dialog is dismissed before this one opens, so the two dialogs
                         // never overlap.
                         GetProduceDialog(

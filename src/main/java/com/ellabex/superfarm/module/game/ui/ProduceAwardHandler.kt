@@ -19,12 +19,12 @@ internal class ProduceAwardHandler(val click: FarmFragmentProduceAwardClick) : (
             result.itemId,
             result.tips,
             result.buttonText,
-            onAction = { val dialog = this
+            onAction = {
                 click.fragment.playAdvert(result.scene) { reward ->
                     Game.produce.postValue(reward.product)
                     // Produce is posted again for the advert reward, separately from the first
                     // grant.
-                    dialog.dismiss()
+                    dismiss()
                     GetProduceDialog(
                         click.fragment.requireActivity(),
                         "${reward.amount}",

@@ -78,7 +78,7 @@ class RankDialog(private val activity: FragmentActivity) : CustomDialog(activity
                 // The poster dialog is shown over whichever activity is in the foreground when the
                 // response arrives, and nothing is shown if there is none.
                 Env.foregroundActivity?.let { activity ->
-                    WXSharePosterDialog(activity as FragmentActivity).load(data)
+                    WXSharePosterDialog(activity).load(data)
                         .showWithAction { }
 
                 }
