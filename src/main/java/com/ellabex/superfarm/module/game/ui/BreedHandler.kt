@@ -4,6 +4,7 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.ellabex.superfarm.module.game.Game
 import com.ellabex.superfarm.module.game.R
 import com.ellabex.superfarm.module.game.data.FarmBreed
 import com.ellabex.superfarm.module.game.ui.dialog.UnlockDialog
@@ -21,7 +22,7 @@ internal class BreedHandler(private val fragment: FarmFragment) : (FarmBreed) ->
         // another.
         fragment.selectNextGrid()
         // 种植四叶草时更新手册四叶草图标
-        if (result.grid.itemId == 2000) {
+        if (result.grid.itemId == Game.SPECIAL_ITEM_ID) {
             fragment.breedDialog?.updateClover(result.grid.ripeAt)
         }
         // 解锁新种子时更新手册并弹出解锁提示

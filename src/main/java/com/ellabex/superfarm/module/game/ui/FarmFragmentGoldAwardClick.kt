@@ -1,5 +1,6 @@
 package com.ellabex.superfarm.module.game.ui
 
+import android.graphics.Color
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.text.buildSpannedString
@@ -19,7 +20,7 @@ internal class FarmFragmentGoldAwardClick(
         API.get<GameService>().goldAward(view.item.logId)
             .asResult(fragment) {
                 AlertDialog.Builder(fragment.requireActivity())
-                    .setMessage(buildSpannedString { append("领取成功\n实际可提现余额增加了"); color(0xFFFF0000.toInt()) { append((it.amount.toFloat() * 0.95f).toInt().toString()) } })
+                    .setMessage(buildSpannedString { append("领取成功\n实际可提现余额增加了"); color(Color.RED) { append((it.amount.toFloat() * 0.95f).toInt().toString()) } })
                     .setPositiveButton("确定", null)
                     .show()
                 // Refresh runs right after the dialog opens, without waiting for it to be

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
 import com.ellabex.superfarm.module.game.BR
+import com.ellabex.superfarm.module.game.Game
 import com.ellabex.superfarm.module.game.R
 import com.ellabex.superfarm.module.game.data.FarmProduceList
 import com.ellabex.superfarm.module.game.data.ProduceItem
@@ -135,14 +136,14 @@ class BreedDialog(
             // Only one clover may grow at a time, so planting is refused while a ripe time is set.
             if (cloverRipeAt == 0L) {
                 // Item id 2000 is the clover, passed to the same onBreed callback.
-                onBreed(2000)
+                onBreed(Game.SPECIAL_ITEM_ID)
             } else {
                 it.toast("一次只能种植一颗幸运草")
             }
         }
 
         findViewById<BackgroundTextView>(R.id.btn_clover).click {
-            onBreed(2000)
+            onBreed(Game.SPECIAL_ITEM_ID)
         }
         // Tab 0 is selected by default, so the list starts with plants.
         adapter.items.addAll(this.produces.plant)

@@ -2,6 +2,7 @@ package com.ellabex.superfarm.module.game.ui.dialog
 
 import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 
 import ezy.ui.dialog.CustomDialog
 import ezy.ui.systemui.StatusBar
@@ -29,8 +30,7 @@ object GameDialogManager {
 
             decorView.setPadding(0, 0, 0, 0)
 
-            // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-            setLayout(-1, -1)
+            setLayout(MATCH_PARENT, MATCH_PARENT)
 
             StatusBar(this).dark(true).translucent()
         }

@@ -23,6 +23,7 @@ import androidx.core.view.isVisible
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
+import com.ellabex.superfarm.module.game.Game
 import com.ellabex.superfarm.module.game.R
 import com.ellabex.superfarm.module.game.data.FarmGridItem
 
@@ -78,7 +79,7 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             val prev = field
             // 由可播种变为已播种
-            if (prev.state == 1 && value.state == 2) {
+            if (prev.state == FarmGridItem.IDLE && value.state == FarmGridItem.BREEDING) {
                 // A state change from 1 to 2 starts the planting timeline at phase -1. Every other
                 // change resets to phase 2 with no timeline, so data that arrives already in state
                 // 2 shows the full-grown animation.
@@ -102,7 +103,7 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             when (value.state) {
                 // 未解锁
-                0 -> {
+                FarmGridItem.LOCKED -> {
                     clearItemAnimation()
                     when (value.itemId) {
                         -1 -> imgItem.setImageResource(R.mipmap.farm_unlock_invite)
@@ -111,13 +112,13 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     imgState.isVisible = false
                 }
                 // 可播种
-                1 -> {
+                FarmGridItem.IDLE -> {
                     imgState.isVisible = true
                     imgState.setImageResource(R.mipmap.farm_can_breed)
                     imgState.translationY = 0F
                 }
                 // 已播种
-                2 -> {
+                FarmGridItem.BREEDING -> {
                     imgGrid.setImageResource(R.mipmap.farm_grid)
 
                     // 新种下的动画播放完继续播放成长动画
@@ -140,7 +141,7 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     imgState.translationY = dp(-20F).toFloat()
                 }
                 // 已成熟
-                3 -> {
+                FarmGridItem.RIPEN -> {
                     phase = 2
 
                     // 成熟的可收获动画
@@ -153,11 +154,11 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
 
             // 更新视图可见性
-            imgItem.isVisible = item.state != 1
+            imgItem.isVisible = item.state != FarmGridItem.IDLE
             // The countdown only shows in state 2 with a positive ripeAt and no pending event.
             // update() reads this visibility to decide whether to count down, and the imgItem
             // touch handler reads it to allow ripening.
-            txtCountdown.isVisible = value.state == 2 && value.ripeAt > 0 && value.eventId == 0
+            txtCountdown.isVisible = value.state == FarmGridItem.BREEDING && value.ripeAt > 0 && value.eventId == 0
 
             // This restarts the 5 dp bobbing animation on every data change while the state icon
             // is visible.
@@ -199,9 +200,9 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             iv.setOnTouchListener(OpacityClickDelegate {
                 when (item.state) {
                     // 可播种
-                    1 -> onSelect?.invoke(gridId)
+                    FarmGridItem.IDLE -> onSelect?.invoke(gridId)
                     // 可收获
-                    3 -> onHarvest?.invoke(gridId)
+                    FarmGridItem.RIPEN -> onHarvest?.invoke(gridId)
                 }
             })
         }
@@ -221,15 +222,15 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             iv.setOnTouchListener(OpacityClickDelegate {
                 when {
                     // 解锁
-                    item.state == 0 -> {
+                    item.state == FarmGridItem.LOCKED -> {
                         onUnlock?.invoke(gridId)
                     }
                     // 催熟
-                    item.state == 2 && item.eventId == 0 && !txtCountdown.isVisible -> {
+                    item.state == FarmGridItem.BREEDING && item.eventId == 0 && !txtCountdown.isVisible -> {
                         onRipen?.invoke(gridId)
                     }
                     // 收获
-                    item.state == 3 -> {
+                    item.state == FarmGridItem.RIPEN -> {
                         onHarvest?.invoke(gridId)
                     }
                 }
@@ -241,11 +242,11 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
             iv.setOnClickListener {
                 when {
                     // 播种
-                    item.state == 1 -> onSelect?.invoke(gridId)
+                    item.state == FarmGridItem.IDLE -> onSelect?.invoke(gridId)
                     // 处理事件
-                    item.state == 2 && item.eventId > 0 -> onClear?.invoke(gridId)
+                    item.state == FarmGridItem.BREEDING && item.eventId > 0 -> onClear?.invoke(gridId)
                     // 收获
-                    item.state == 3 -> onHarvest?.invoke(gridId)
+                    item.state == FarmGridItem.RIPEN -> onHarvest?.invoke(gridId)
                 }
             }
             addView(iv, LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
@@ -330,7 +331,7 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
         imgItem.setRepeatMode(LottieDrawable.REVERSE)
 
         // 物品 2000 只有一个阶段的动画
-        if (itemId == 2000) {
+        if (itemId == Game.SPECIAL_ITEM_ID) {
             imgItem.setImageAssetsFolder("produce/anim/${itemId}/0/images")
             imgItem.setAnimation("produce/anim/${itemId}/0/data.json")
         } else {
@@ -348,7 +349,7 @@ class FarmGridView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun blink() {
         // The blink only plays for a growing crop with no pending event. It is shown before alpha
         // animates from 0 to 1 to 0 over 1 s, then hidden at the end.
-        if (item.state == 2 && item.eventId == 0) {
+        if (item.state == FarmGridItem.BREEDING && item.eventId == 0) {
             imgGrowthUp.isVisible = true
             val anim = ObjectAnimator.ofFloat(imgGrowthUp, "alpha", 0F, 1F, 0F).also { ani ->
                 ani.duration = 1000
