@@ -29,9 +29,6 @@ interface AppService {
     @GET("user/message")
     fun messageList(@Query("next") next: String): Call<DataPage<Message>>
 
-    /**
-     * The id query parameter holds the message id, even though the argument is named next.
-     */
     @GET("user/messageDetail")
-    fun messageRead(@Query("id") next: String): Call<MessageDetail>
+    fun messageRead(@Query("id") id: String): Call<MessageDetail>
 }
