@@ -13,7 +13,7 @@ class AdInit : Initializer {
 
         // Pangle setup; debug logging follows the debuggable flag and multi-process support is
         // off.
-        val init = TTAdConfig.Builder()
+        val config = TTAdConfig.Builder()
             .appId("YOUR_PANGLE_APP_ID")// 申请的appid
             .appName(app.getString(R.string.app_name)) // 应用名称
             .useTextureView(true) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
@@ -24,7 +24,7 @@ class AdInit : Initializer {
             .directDownloadNetworkType(4) //允许直接下载的网络状态集合
             .supportMultiProcess(false) // 是否支持多进程，true支持
             .build()
-        TTAdSdk.init(app, init)
+        TTAdSdk.init(app, config)
         // The Tencent ad SDK is initialised after Pangle; both use the application context.
         GDTADManager.getInstance().initWith(app, "1")
     }
