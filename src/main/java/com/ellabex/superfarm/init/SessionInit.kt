@@ -11,7 +11,6 @@ import me.dradalin.framework.UserData
 import me.dradalin.framework.data.UserInfo
 import me.dradalin.framework.network.API
 import me.dradalin.framework.network.asResult
-import retrofit2.Retrofit
 
 class SessionInit : Initializer {
 
@@ -58,7 +57,7 @@ class SessionInit : Initializer {
         UserData.observeInvalidate {
             // On invalidation the profile is fetched again and posted, which also refreshes the
             // saved uid through the observer above.
-            API.get(null as Retrofit?, UserService::class.java).info().asResult {
+            API.get(null, UserService::class.java).info().asResult {
                 UserData.postValue(it)
             }
         }
