@@ -55,14 +55,13 @@ class BaseInit : Initializer {
         SdkConfig.setAlipay("YOUR_ALIPAY_APP_ID", "sjtc.alipay")
         SdkConfig.setWeixin("YOUR_WEIXIN_APP_ID")
 
-        val context = app
         Coil.setImageLoader(ImageLoader(app){
             componentRegistry(ComponentRegistry.Builder().apply {
                 // On API 28 and up, ImageDecoderDecoder decodes GIF and animated images; older
                 // devices fall back to GifDecoder.
                 if (Build.VERSION.SDK_INT >= 28) add(ImageDecoderDecoder())
                 else add(GifDecoder())
-                add(SvgDecoder(context))
+                add(SvgDecoder(app))
             }.build())
 
             //配置网络加载图片框架OkHttpClientCoil
