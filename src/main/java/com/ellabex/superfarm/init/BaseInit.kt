@@ -59,7 +59,7 @@ class BaseInit : Initializer {
             componentRegistry(ComponentRegistry.Builder().apply {
                 // On API 28 and up, ImageDecoderDecoder decodes GIF and animated images; older
                 // devices fall back to GifDecoder.
-                if (Build.VERSION.SDK_INT >= 28) add(ImageDecoderDecoder())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) add(ImageDecoderDecoder())
                 else add(GifDecoder())
                 add(SvgDecoder(app))
             }.build())

@@ -74,7 +74,7 @@ class AgreementActivity : ArchActivity(R.layout.activity_agreement) {
             finish()
         }
         initWebSettings(findViewById<LollipopFixedWebView>(R.id.web))
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(findViewById<LollipopFixedWebView>(R.id.web), true)
         }
 
@@ -100,10 +100,10 @@ class AgreementActivity : ArchActivity(R.layout.activity_agreement) {
         //开启JavaScript支持
         s.javaScriptEnabled = true
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             s.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(Env.isDebuggable)
         }
 

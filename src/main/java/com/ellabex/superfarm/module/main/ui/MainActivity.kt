@@ -1,6 +1,7 @@
 package com.ellabex.superfarm.module.main.ui
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.LinearLayout
@@ -103,7 +104,7 @@ class MainActivity : ArchActivity(R.layout.activity_main) {
                 // switcher.
                 switcher.show("${tab.tag}")
                 //根据标签位置决定颜色
-                var color = 0 //Color.TRANSPARENT
+                var color = Color.TRANSPARENT
                 // Position 0 keeps a fully transparent status bar (color 0); other tabs use
                 // colorPrimary.
                 if (tab.position != 0) {
