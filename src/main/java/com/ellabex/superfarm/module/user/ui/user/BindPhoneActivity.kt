@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 
 import com.ellabex.superfarm.module.user.R
+import com.ellabex.superfarm.module.user.api.SCENE_BIND_PHONE
+import com.ellabex.superfarm.module.user.api.SCENE_MODIFY_PHONE
 import com.ellabex.superfarm.module.user.api.SmsService
 import com.ellabex.superfarm.module.user.api.UserService
 
@@ -121,7 +123,7 @@ class BindPhoneActivity : ArchActivity(R.layout.activity_bind_phone) {
     }
 
     private fun requestSendCode(phone: String) {
-        API.get(null, SmsService::class.java).send(phone, 1).asResult(this) {
+        API.get(null, SmsService::class.java).send(phone, SCENE_BIND_PHONE).asResult(this) {
             toast("短信已发送至 +86 $phone")
             countdownCode(btn_send)
         }
@@ -145,7 +147,7 @@ class BindPhoneActivity : ArchActivity(R.layout.activity_bind_phone) {
     private fun requestSendCodeForNewPhone(phone: String) {
         // Type 3 with the credential is the change-phone path, while type 1 without it is the
         // first-bind path. The credential must be non-empty to reach this call.
-        API.get(null, SmsService::class.java).send(phone, 3, credential).asResult(this) {
+        API.get(null, SmsService::class.java).send(phone, SCENE_MODIFY_PHONE, credential).asResult(this) {
             toast("短信已发送至 +86 $phone")
             countdownCode(btn_send)
         }

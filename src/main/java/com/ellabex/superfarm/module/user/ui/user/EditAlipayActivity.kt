@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.ellabex.superfarm.module.user.R
 import com.ellabex.superfarm.module.user.api.AlipayService
+import com.ellabex.superfarm.module.user.api.SCENE_MODIFY_ALIPAY
 import com.ellabex.superfarm.module.user.api.SmsService
 import com.ellabex.superfarm.module.user.ui.alipay.AliAuth
 import ezy.handy.extension.toast
@@ -74,7 +75,7 @@ class EditAlipayActivity : ArchActivity(R.layout.activity_edit_alipay) {
 
     private fun requestSendCode(phone: String) {
         API.get<SmsService>()
-            .send(phone = phone, scene = 5)
+            .send(phone = phone, scene = SCENE_MODIFY_ALIPAY)
             .asResult(this) {
                 toast("短信已发送至 +86 $phone")
                 // The countdown on btn_send starts only after the send request succeeds.

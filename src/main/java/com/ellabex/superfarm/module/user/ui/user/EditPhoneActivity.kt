@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 
 import com.ellabex.superfarm.module.user.R
+import com.ellabex.superfarm.module.user.api.SCENE_MODIFY_PHONE
+import com.ellabex.superfarm.module.user.api.SCENE_VERIFY_PHONE
 import com.ellabex.superfarm.module.user.api.SmsService
 import com.ellabex.superfarm.module.user.api.UserService
 
@@ -86,7 +88,7 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
     }
 
     private fun requestSendCodeForOldPhone() {
-        API.get<SmsService>().verify(2)
+        API.get<SmsService>().verify(SCENE_VERIFY_PHONE)
             .asResult(this) {
                 // The countdown starts only after the server accepts the send, so a failed request
                 // leaves the button usable.
@@ -149,7 +151,7 @@ class EditPhoneActivity : ArchActivity(R.layout.activity_edit_phone) {
      * 发送验证码
      */
     private fun requestSendCodeForNewPhone(phone: String) {
-        API.get<SmsService>().send(phone, 3, credential)
+        API.get<SmsService>().send(phone, SCENE_MODIFY_PHONE, credential)
             .asResult(this) {
             }
     }
