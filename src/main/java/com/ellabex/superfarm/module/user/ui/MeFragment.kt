@@ -62,7 +62,7 @@ class MeFragment : ArchFragment(R.layout.fragment_me) {
         menuViews.forEach { rv ->
             rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             // Each list gets a 1px divider inset 20dp on both sides.
-            rv.addItemDecoration(DividerDecoration(1, false).also {
+            rv.addItemDecoration(DividerDecoration(RecyclerView.VERTICAL, false).also {
                 it.margin(rv.dp(20f), 0f)
                 it.stroke(1.0f, 0xffe2e2e2.toInt())
             })

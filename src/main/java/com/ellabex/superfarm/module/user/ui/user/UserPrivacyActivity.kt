@@ -1,5 +1,6 @@
 package com.ellabex.superfarm.module.user.ui.user
 
+import android.graphics.Color
 import android.widget.CompoundButton
 import com.ellabex.superfarm.module.user.R
 import com.ellabex.superfarm.module.user.api.UserService
@@ -20,7 +21,7 @@ class UserPrivacyActivity : ArchActivity(R.layout.activity_user_privacy) {
 
     override fun onSetupUI() {
         SystemUI.statusBar(this).apply {
-            color(0xffffffff.toInt())
+            color(Color.WHITE)
             dark(true)
         }
         toolbar.navigationAsBackButton(this)

@@ -1,6 +1,8 @@
 package com.ellabex.superfarm.module.user.ui.wallet
 
+import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.ellabex.superfarm.module.user.BR
 import com.ellabex.superfarm.module.user.R
 import com.ellabex.superfarm.module.user.api.BalanceService
@@ -26,7 +28,7 @@ class BalanceLogsActivity : ArchActivity(R.layout.activity_balance_logs) {
 
     override fun onSetupUI() {
         SystemUI.statusBar(this).apply {
-            color(0xffffffff.toInt())
+            color(Color.WHITE)
             dark(true)
         }
 
@@ -35,7 +37,7 @@ class BalanceLogsActivity : ArchActivity(R.layout.activity_balance_logs) {
 
         list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         list.addItemDecoration(
-            DividerDecoration(1, false)
+            DividerDecoration(RecyclerView.VERTICAL, false)
             .stroke(1f, 0xffe2e2e2.toInt())
         )
         list.adapter = adapter

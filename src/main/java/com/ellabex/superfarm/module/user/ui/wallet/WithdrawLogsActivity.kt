@@ -1,5 +1,6 @@
 package com.ellabex.superfarm.module.user.ui.wallet
 
+import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ellabex.superfarm.module.user.BR
@@ -33,7 +34,7 @@ class WithdrawLogsActivity : ArchActivity(R.layout.activity_balance_logs) {
     override fun onSetupUI() {
 
         SystemUI.statusBar(this).apply {
-            color(0xffffffff.toInt())
+            color(Color.WHITE)
             dark(true)
         }
 
