@@ -88,9 +88,9 @@ class TeamFragment : ArchFragment(R.layout.fragment_team) {
                     // newMemberAvatars is never read; with 2 avatars, slot 2 stays GONE and no
                     // request is made.
                     if(view.visibility == View.VISIBLE) {
-                        val rsc = it.newMemberAvatars[index]
+                        val avatar = it.newMemberAvatars[index]
                         Coil.imageLoader(view.context).execute(LoadRequestBuilder(view.context)
-                            .data(rsc)
+                            .data(avatar)
                             .target(view)
                             .build())
                     }

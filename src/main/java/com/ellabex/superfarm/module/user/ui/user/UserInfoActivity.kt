@@ -340,12 +340,12 @@ class UserInfoActivity : ArchActivity(R.layout.activity_user_info) {
             val fileList = file.listFiles()
             // A non-directory or unreadable path makes listFiles() return null; the resulting
             // exception is caught and the size so far is returned.
-            for (aFileList in fileList) {
-                if (aFileList.isDirectory) {
+            for (child in fileList) {
+                if (child.isDirectory) {
                     // Subfolders are summed recursively, so the total includes nested files.
-                    size += getFolderSize(aFileList)
+                    size += getFolderSize(child)
                 } else {
-                    size += aFileList.length()
+                    size += child.length()
                 }
             }
         } catch (e: Exception) {
@@ -355,12 +355,12 @@ class UserInfoActivity : ArchActivity(R.layout.activity_user_info) {
     }
 
     private fun getFormatSize(size: Long): String {
-        // Bytes are divided by 1024², giving megabytes despite the variable name; for example
+        // Bytes are divided by 1024², giving megabytes; for example
         // 1,572,864 bytes gives 1.5, shown as "1.50MB".
-        val kiloByte = (size / (1024.0 * 1024.0)).toDouble()
+        val megabytes = (size / (1024.0 * 1024.0)).toDouble()
         // Building the BigDecimal from a string keeps the decimal digits as printed, and half-up
         // rounding gives exactly two places.
-        return BigDecimal(kiloByte.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString().toString() + "MB"
+        return BigDecimal(megabytes.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString().toString() + "MB"
     }
 
     /**
