@@ -357,10 +357,10 @@ class UserInfoActivity : ArchActivity(R.layout.activity_user_info) {
     private fun getFormatSize(size: Long): String {
         // Bytes are divided by 1024², giving megabytes; for example
         // 1,572,864 bytes gives 1.5, shown as "1.50MB".
-        val megabytes = (size / (1024.0 * 1024.0)).toDouble()
+        val megabytes = size / (1024.0 * 1024.0)
         // Building the BigDecimal from a string keeps the decimal digits as printed, and half-up
         // rounding gives exactly two places.
-        return BigDecimal(megabytes.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString().toString() + "MB"
+        return BigDecimal(megabytes.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB"
     }
 
     /**
