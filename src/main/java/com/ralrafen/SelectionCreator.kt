@@ -220,7 +220,7 @@ class SelectionCreator(
         // A fragment takes priority, so the result is delivered to the fragment instead of its
         // activity.
         if (matisse.fragment != null) {
-            matisse.fragment!!.startActivityForResult(intent, requestCode)
+            matisse.fragment.startActivityForResult(intent, requestCode)
         } else {
             activity.startActivityForResult(intent, requestCode)
         }
