@@ -173,13 +173,13 @@ object TTAd {
                     ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
                         override fun onAdClicked(view: View, type: Int) {}
                         override fun onAdShow(view: View, type: Int) {}
-                        override fun onRenderFail(view: View, msg: String, i: Int) {
+                        override fun onRenderFail(view: View, msg: String, code: Int) {
                             onFail()
-                            logE("bannerAd render fail:$msg code:$i")
+                            logE("bannerAd render fail:$msg code:$code")
                         }
 
-                        override fun onRenderSuccess(view: View, f: Float, f1: Float) {
-                            logE("bannerAd: w= $f, h=$f1")
+                        override fun onRenderSuccess(view: View, width: Float, height: Float) {
+                            logE("bannerAd: w= $width, h=$height")
                             // Old content is cleared first so refreshed banners never stack in the
                             // container.
                             container.removeAllViews()
@@ -197,7 +197,7 @@ object TTAd {
 
                             // Choosing a dislike reason removes the banner and hides its
                             // container.
-                            override fun onSelected(i: Int, value: String) {
+                            override fun onSelected(position: Int, value: String) {
                                 context.toast("点击 $value")
                                 container.removeAllViews()
                                 container.visibility = View.INVISIBLE
@@ -283,7 +283,7 @@ object TTAd {
     /**
      * Logs download progress and calls onEvent only when a download finishes.
      */
-    class DefaultDownloadListener(private val onEvent: (arg: String) -> Unit) : TTAppDownloadListener {
+    class DefaultDownloadListener(private val onEvent: (event: String) -> Unit) : TTAppDownloadListener {
         /**
          * Makes the "downloading" message log once per download instead of on every progress tick.
          * onIdle resets it for the next download.

@@ -37,13 +37,13 @@ object YLHAd {
          * Event reports are posted to the UI thread because listener callbacks may arrive on other
          * threads.
          */
-        private val onEvent: (String) -> Unit = {
+        private val reportEvent: (String) -> Unit = {
             activity.runOnUiThread {
                 API.get<AdvertService>().advertEvent(logId, it).asResult {  }
             }
         }
 
-        private val onError: (String) -> Unit = {
+        private val reportError: (String) -> Unit = {
             activity.runOnUiThread {
                 API.get<AdvertService>().advertError(logId, it).asResult {  }
             }
@@ -82,7 +82,7 @@ object YLHAd {
         }
 
         override fun onADClick() {
-            onEvent("clicked_at")
+            reportEvent("clicked_at")
             logE("YLHAd--RewardVideoAD--onADClick")
         }
 
@@ -99,7 +99,7 @@ object YLHAd {
 
         override fun onError(error: AdError) {
             logE("YLHAd--RewardVideoAD--[${error.errorCode}] ${error.errorMsg}")
-            onError("[${error.errorCode}] ${error.errorMsg}")
+            reportError("[${error.errorCode}] ${error.errorMsg}")
             // Error code 5004 is reported as "unfilled" and every other code as "error", so the
             // caller can tell an empty fill apart from a failure.
             onResult(if (error.errorCode == 5004) "unfilled" else "error")

@@ -117,13 +117,13 @@ fun AppCompatActivity.countdownCode(send: TextView, time: Int = 60) {
     )
 }
 
-fun Array<String>.indexTab(tab:String,i:Int=0):Int{
+fun Array<String>.indexTab(tab:String,fallback:Int=0):Int{
 
-    // Falls back to i when tab is absent, e.g. ["a","b"].indexTab("c", 1) returns 1.
-    val tmp=indexOf(tab)
-    return if(tmp!=-1){
-        tmp
-    }else i
+    // Returns fallback when tab is absent, e.g. ["a","b"].indexTab("c", 1) returns 1.
+    val index=indexOf(tab)
+    return if(index!=-1){
+        index
+    }else fallback
 }
 
 /**

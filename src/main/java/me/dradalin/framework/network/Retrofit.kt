@@ -161,8 +161,8 @@ fun <T> Call<T>.asResponse(
             Env.foregroundActivity?.let {
                 when (ex) {
                     is HttpException -> if (Env.isDebuggable) {
-                        val message = ex.response()?.error()?.message
-                        it.toast(if (message.isNullOrBlank()) "请求失败${ex.code()}" else message)
+                        val serverMessage = ex.response()?.error()?.message
+                        it.toast(if (serverMessage.isNullOrBlank()) "请求失败${ex.code()}" else serverMessage)
                     }
                     is IOException -> it.toast("网络异常")
                     is JsonDataException -> it.toast("数据解析异常")

@@ -12,13 +12,13 @@ object ShadowedTextViewAdapter {
      */
     @BindingAdapter("bkGradientColors")
     @JvmStatic
-    fun adaptTitle(view: ShadowedTextView, value: String?) {
+    fun adaptGradientColors(view: ShadowedTextView, value: String?) {
         if (value != null)
             (view.background as ShadowedDrawable).setColors(value)
     }
     @BindingAdapter("bkShadowColor")
     @JvmStatic
-    fun adaptDesc(view: ShadowedTextView, value: Int?) {
+    fun adaptShadowColor(view: ShadowedTextView, value: Int?) {
         if (value != null)
             (view.background as ShadowedDrawable).setShadowColor(value)
     }
