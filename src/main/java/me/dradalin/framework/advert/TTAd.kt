@@ -183,8 +183,7 @@ object TTAd {
                             // Old content is cleared first so refreshed banners never stack in the
                             // container.
                             container.removeAllViews()
-                            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                            container.addView(view, FrameLayout.LayoutParams(-1, -2))
+                            container.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
                             container.visibility = View.VISIBLE
                         }
                     })

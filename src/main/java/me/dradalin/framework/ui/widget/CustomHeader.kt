@@ -58,7 +58,7 @@ class CustomHeader @JvmOverloads constructor(context: Context, attrs: AttributeS
         // bottom edge nearest the content while the header grows.
         addView(Space(context), LayoutParams(1, 0, 1f))
         addView(vImage, LayoutParams(dp(25f), dp(25f)).apply { bottomMargin = dp(10f) })
-        addView(vText, LayoutParams(-2, -2).apply { bottomMargin = dp(20f) })
+        addView(vText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { bottomMargin = dp(20f) })
 
         minimumHeight = dp(120f)
     }

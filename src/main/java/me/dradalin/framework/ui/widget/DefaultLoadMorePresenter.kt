@@ -8,12 +8,15 @@ import android.widget.TextView
 import ezy.handy.extension.dp
 import ezy.ui.extension.setCompoundDrawable
 import ezy.ui.recycleview.adapter.endless.EndlessAdapter
+import ezy.ui.recycleview.adapter.endless.EndlessAdapter.Companion.STATUS_EMPTY
+import ezy.ui.recycleview.adapter.endless.EndlessAdapter.Companion.STATUS_ENDED
+import ezy.ui.recycleview.adapter.endless.EndlessAdapter.Companion.STATUS_ERROR
 import ezy.ui.recycleview.adapter.endless.LoadMorePresenter
 
 import me.dradalin.framework.R
 
 /**
- * endless codes handled here: 3 empty, 2 no more data, 4 error, anything else loading.
+ * Endless statuses handled here: empty, ended (no more data) and error; anything else shows loading.
  */
 class DefaultLoadMorePresenter @JvmOverloads constructor(private val adapter: EndlessAdapter, private val type: Int = 1, private val emptyCenter: Boolean = true) : LoadMorePresenter {
 
@@ -27,18 +30,18 @@ class DefaultLoadMorePresenter @JvmOverloads constructor(private val adapter: En
         view = (convertView as? DefaultLoadMoreView) ?: DefaultLoadMoreView(parent.context)
 
         when (endless) {
-            3 -> { // empty
+            STATUS_EMPTY -> {
                 // The empty view is built once and reused, so type only affects the first build;
                 // type 2 uses the message wording and image.
                 if (empty == null) {
                     empty = FrameLayout(view!!.context)
                         .apply {
-                            layoutParams = FrameLayout.LayoutParams(-1, -1)
+                            layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                             addView(
                                 TextView(view!!.context)
                                     .apply {
                                         gravity = Gravity.CENTER
-                                        layoutParams = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
+                                        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
                                         if (type == 2) {
                                             text = "哎呀，还没有信息呦～"
                                             setCompoundDrawable(1, R.mipmap.img_message_empty)
@@ -52,10 +55,10 @@ class DefaultLoadMorePresenter @JvmOverloads constructor(private val adapter: En
                 }
                 // Reapplied on every call: full width, and 400dp tall when emptyCenter so the
                 // message sits mid-screen, otherwise wrap content.
-                empty!!.layoutParams = FrameLayout.LayoutParams(-1, if (emptyCenter) view!!.dp(400f) else -2)
+                empty!!.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, if (emptyCenter) view!!.dp(400f) else FrameLayout.LayoutParams.WRAP_CONTENT)
                 return empty!!
             }
-            2 -> { // no more data
+            STATUS_ENDED -> {
                 view!!.vText.run {
                     text = "没有更多数据了"
                     setCompoundDrawable(1, 0)
@@ -66,7 +69,7 @@ class DefaultLoadMorePresenter @JvmOverloads constructor(private val adapter: En
                 }
                 view!!.vLoading.visibility = View.GONE
             }
-            4 -> { // error, tap to retry
+            STATUS_ERROR -> { // tap to retry
                 view!!.vText.run {
                     text = "似乎出了点问题，点击重新加载"
                     setCompoundDrawable(1, 0)

@@ -15,7 +15,7 @@ class DefaultLoadMoreView(context: Context): LinearLayoutCompat(context) {
 
     init {
         // 60dp converted to pixels by hand, e.g. density 3 gives 180px.
-        layoutParams = FrameLayout.LayoutParams(-1, (60 * resources.displayMetrics.density).toInt(), Gravity.CENTER)
+        layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (60 * resources.displayMetrics.density).toInt(), Gravity.CENTER)
         orientation = LinearLayoutCompat.VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
 
@@ -30,7 +30,7 @@ class DefaultLoadMoreView(context: Context): LinearLayoutCompat(context) {
 
         // Full height lets the centred text sit in the middle of the row while the progress bar is
         // gone.
-        addView(vText, LayoutParams(-2, -1))
-        addView(vLoading, LayoutParams(-2, -2))
+        addView(vText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
+        addView(vLoading, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 }
