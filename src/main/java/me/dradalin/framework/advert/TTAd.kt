@@ -45,7 +45,7 @@ object TTAd {
             .setCodeId(codeId) //广告位id
             .setSupportDeepLink(true)
             .setImageAcceptedSize(1080, 1920)
-            .setUserID(UserData.uid.value as String?)
+            .setUserID(UserData.uid.value)
             .setOrientation(1) // 竖屏
             .setMediaExtra(data)
             .build()

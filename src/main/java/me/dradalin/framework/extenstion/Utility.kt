@@ -134,8 +134,7 @@ fun EndlessAdapter.setDataPage(ds: DataPage<*>, isRefresh: Boolean) {
     if (isRefresh) {
         items.clear()
     }
-    @Suppress("UNCHECKED_CAST")
-    items.addAll(ds.items as List<Any>)
+    items.addAll(ds.items)
 
     // Empty wins over ended: a refresh returning nothing shows the empty state even though hasMore
     // is false.

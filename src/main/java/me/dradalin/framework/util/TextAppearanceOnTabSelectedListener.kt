@@ -1,6 +1,5 @@
 package me.dradalin.framework.util
 
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import com.google.android.material.tabs.TabLayout
@@ -14,7 +13,7 @@ class TextAppearanceOnTabSelectedListener(private val normal: Int, private val s
     private fun setTextAppearance(tab: TabLayout.Tab, styleId: Int) {
         var tv: TextView? = tab.customView?.findViewById(android.R.id.text1)
         if (tv == null) {
-            tv = tab.view.run { (this as ViewGroup).getChildAt(1) } as? TextView
+            tv = tab.view.getChildAt(1) as? TextView
         }
         tv?.also {
             TextViewCompat.setTextAppearance(it, styleId)

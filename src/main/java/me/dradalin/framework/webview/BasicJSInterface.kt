@@ -106,7 +106,7 @@ class BasicJSInterface(private val activity: FragmentActivity, private val web: 
                 .data(image)
                 .build()
             val bitmap = (imageLoader.execute(request).drawable as? BitmapDrawable)?.bitmap ?: return@launch
-            val bytes = withContext(Dispatchers.Default) { ImageTool.compressCircularly(bitmap, 300 * 1024, Bitmap.CompressFormat.JPEG) } ?: return@launch
+            val bytes = withContext(Dispatchers.Default) { ImageTool.compressCircularly(bitmap, 300 * 1024, Bitmap.CompressFormat.JPEG) }
             ShareSDK.share(activity, type, ShareData(MoImage(bytes)))
         }
     }

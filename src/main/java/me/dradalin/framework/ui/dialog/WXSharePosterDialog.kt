@@ -84,10 +84,9 @@ class WXSharePosterDialog(activity: FragmentActivity) : CustomDialog(activity, 0
             activity.lifecycleScope.launch {
                 val compressedImage = withContext(Dispatchers.Default) {
                     // Compression runs off the main thread with a 300 * 1024 byte target (300 KB).
-                    // A null result skips the share silently.
                     ImageTool.compressCircularly(it, 300 * 1024, Bitmap.CompressFormat.JPEG)
                 }
-                compressedImage?.let { bs ->
+                compressedImage.let { bs ->
                     ShareSDK.share(activity, name, ShareData(MoImage(bs)), object : OnCallback<String> {
                         override fun onSucceed(activity: Activity, result: String) {
                             // The callback is the one passed to showWithAction and is null if the
