@@ -48,6 +48,7 @@ class FarmTest : AppTest() {
         st.prepare()
         main = open("main", MainActivity::class.java)
         waitUntil("the plots") { plot(9).item.gridId == 9 }
+        settle() // the farm's first answers (its counters too) land before a tap, not after it
     }
 
     private fun StubState.grow(id: Int, itemId: Int = 1, state: Int = 2, ripeIn: Int = 60, event: Int = 0) =

@@ -102,6 +102,7 @@ class MainTest : AppTest() {
         assertEquals(View.GONE, unread.visibility)
         assertTrue(server.state.messages[0].read)
 
+        settle() // a late page answer would cancel the pull below
         server.state.down = true // a pull that fails closes again
         val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refresh)
         refresh.autoRefresh()
