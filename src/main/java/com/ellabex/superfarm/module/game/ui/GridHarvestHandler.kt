@@ -36,10 +36,10 @@ internal class GridHarvestHandler(private val fragment: FarmFragment, private va
                                 tips.itemId,
                                 tips.tips,
                                 tips.buttonText,
-                                onAction = { val dialog = this
+                                onAction = {
                                     fragment.playAdvert(tips.scene) { reward ->
                                         Game.produce.postValue(reward.product)
-                                        dialog.dismiss()
+                                        dismiss()
                                         // The reward dialog opens from the advert callback, after
                                         // the first dialog has already been dismissed at the end
                                         // of this listener.
@@ -47,7 +47,7 @@ internal class GridHarvestHandler(private val fragment: FarmFragment, private va
                                                 "${reward.amount}",
                                                 reward.itemId).show()
                                     }
-                                    dialog.dismiss()
+                                    dismiss()
                                 }).show()
                     }
                 }

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.ellabex.superfarm.module.main.BR
 import com.ellabex.superfarm.module.main.R
@@ -55,7 +56,7 @@ class MessageListActivity : ArchActivity(R.layout.activity_message_list), View.O
         toolbar.navigationAsBackButton(this)
 
         list.layoutManager = LinearLayoutManager(this)
-        list.addItemDecoration(DividerDecoration(1, false).stroke(dp(1f), 0xffe1e1e1.toInt()).margin(dp(15f)))
+        list.addItemDecoration(DividerDecoration(RecyclerView.VERTICAL, false).stroke(dp(1f), 0xffe1e1e1.toInt()).margin(dp(15f)))
         list.adapter = adapter
         refresh.setOnRefreshListener { onLoadData(true) }
         adapter.setLoadMorePresenter(DefaultLoadMorePresenter(adapter, 2))
